@@ -1,0 +1,23 @@
+package com.evvoro.americankeyboard;
+
+import android.view.View;
+import android.widget.Toast;
+
+class ActionClickListener implements View.OnClickListener {
+    final SimpleIME ime;
+
+    ActionClickListener(SimpleIME paramAmericanKeyboardIME) {
+        this.ime = paramAmericanKeyboardIME;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Any exception while showing the ad becomes a toast with its message instead of escaping
+        // the click.
+        try {
+            ime.adsManager2.showForLocale(ime.getLocale());
+        } catch (Exception e) {
+            Toast.makeText(ime.getApplicationContext(), "Error" + e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.evvoro.americankeyboard;
+
+import android.graphics.Color;
+import android.view.View;
+
+class AlternateColorClickListener implements View.OnClickListener {
+    final KeypadSettingActivity activity;
+
+    AlternateColorClickListener(KeypadSettingActivity keypadSettingActivity) {
+        this.activity = keypadSettingActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Takes its start colour from alternateColors. The second picker argument is false here,
+        // true for the default button.
+        this.activity.currentColor = Color.parseColor(AppSettings.alternateColors[AppSettings.colorIndex]);
+        this.activity.showColorPicker(false, false);
+    }
+}

@@ -1,0 +1,29 @@
+package com.evvoro.americankeyboard;
+
+import android.widget.Toast;
+
+import com.evvoro.americankeyboard.colorPicker.ColorPickerDialog;
+
+/**
+ * Remembers at construction which orientation to pass to updateColor once a colour is confirmed.
+ */
+class ColorSetListener implements ColorPickerDialog.ColorPickerListener {
+    final KeypadSettingActivity activity;
+    final boolean landscape;
+
+    ColorSetListener(KeypadSettingActivity keypadSettingActivity, boolean z) {
+        this.activity = keypadSettingActivity;
+        this.landscape = z;
+    }
+
+    @Override
+    public void onPickerReady(ColorPickerDialog colorPickerDialog) {
+    }
+
+    @Override
+    public void onColorSet(ColorPickerDialog colorPickerDialog, int i) {
+        // The toast shows before the activity applies the colour.
+        Toast.makeText(this.activity.getApplicationContext(), "Color Successfully Set" ,0).show();
+        this.activity.updateColor(this.landscape);
+    }
+}

@@ -1,0 +1,20 @@
+package com.evvoro.americankeyboard;
+
+import android.graphics.Color;
+import android.view.View;
+
+class DefaultColorClickListener implements View.OnClickListener {
+    final KeypadSettingActivity activity;
+
+    DefaultColorClickListener(KeypadSettingActivity keypadSettingActivity) {
+        this.activity = keypadSettingActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Seeds the picker with the default colour for the current colorIndex. parseColor throws
+        // on a malformed string.
+        this.activity.currentColor = Color.parseColor(AppSettings.defaultColors[AppSettings.colorIndex]);
+        this.activity.showColorPicker(false, true);
+    }
+}

@@ -1,0 +1,25 @@
+package com.evvoro.americankeyboard;
+
+import android.view.View;
+
+/**
+ * Clears launchingSettings and switches back to the main keyboard.
+ */
+class ImeActionClickListener implements View.OnClickListener
+{
+
+	final SimpleIME ime;
+	
+	ImeActionClickListener(SimpleIME ime)
+	{
+		this.ime=ime;
+	}
+	
+	@Override
+	public void onClick(View view) 
+	{
+		ime.launchingSettings=false;
+		ime.showMainKeyboard();
+	}
+
+}

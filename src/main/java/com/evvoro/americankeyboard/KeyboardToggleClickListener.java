@@ -1,0 +1,94 @@
+package com.evvoro.americankeyboard;
+
+import android.graphics.drawable.Drawable;
+import android.inputmethodservice.Keyboard;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.cheetahl.keyboard.emoji.theme.info.R;
+
+import java.util.Iterator;
+
+/**
+ * Flips between the key layout and the suggestion popup. candidatesOpen records which of the two
+ * is showing.
+ */
+class KeyboardToggleClickListener implements View.OnClickListener {
+    final SimpleIME ime;
+
+    KeyboardToggleClickListener(SimpleIME paramAmericanKeyboardIME) {
+        this.ime = paramAmericanKeyboardIME;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Closing the popup hides the panels and fades the key view back in.
+        if (this.ime.candidatesOpen) {
+            this.ime.candidatesOpen = false;
+            this.ime.emojiOpen = false;
+            if (this.ime.keyboardContainer.getVisibility() == 0) {
+                this.ime.keyboardContainer.setVisibility(8);
+            }
+            this.ime.gridContainer.removeView(this.ime.emojiGrid);
+            this.ime.gridContainer.removeView(this.ime.bottomView);
+            this.ime.gridContainer.removeView(this.ime.candidateList);
+            this.ime.emojiLayout.setVisibility(8);
+            this.ime.adContainer2.setVisibility(8);
+            this.ime.keyboardView.setVisibility(0);
+            this.ime.customTextOptionPad.setVisibility(8);
+            this.ime.keyboardView.setAnimation(AnimationUtils.loadAnimation(this.ime.getApplicationContext(), R.anim.fadein));
+            // The rebuild happens only when another view, such as editor mode, swapped in a
+            // different keyboard. Otherwise the current keyboard is reused unchanged.
+            if (AppSettings.needsKeyboardRefresh) {
+                this.ime.rebuildKeyboard();
+                Iterator localIterator = this.ime.currentKeyboard.getKeys().iterator();
+                while (localIterator.hasNext()) {
+                    Keyboard.Key localKey2 = (Keyboard.Key) localIterator.next();
+                    Drawable localObject;
+                    switch (Integer.parseInt(String.valueOf(localKey2.codes[0]))) {
+                        default:
+                            // continue skips the assignment after the switch. Keys with other
+                            // first codes keep their icon, and localObject is read only after a
+                            // case has set it.
+                            continue;
+                        case -5:
+                        case -2264:
+                            localObject = this.ime.deleteIcon;
+                            break;
+                        case -1:
+                        case -978903:
+                            localObject = this.ime.shiftIcon;
+                            break;
+                        case -4:
+                            localObject = this.ime.doneIcon;
+                            break;
+                        case 32:
+                            localObject = this.ime.spaceIcon;
+                            break;
+                    }
+                    localKey2.icon = localObject;
+                }
+                // Set after the icons are assigned, so the view draws the replaced ones.
+                this.ime.keyboardView.setKeyboard(this.ime.currentKeyboard);
+            }
+        } else {
+            // Opening hides the key view and empties customTextOptionPad before
+            // showSuggestionPopup, so nothing from an earlier use stays in the pad.
+            this.ime.candidatesOpen = true;
+            this.ime.emojiOpen = true;
+            AppSettings.customPadOpen = true;
+            this.ime.keyboardView.setVisibility(8);
+            if (this.ime.keyboardContainer.getVisibility() == 0) {
+                this.ime.keyboardContainer.setVisibility(8);
+            }
+            this.ime.gridContainer.removeView(this.ime.emojiGrid);
+            this.ime.gridContainer.removeView(this.ime.bottomView);
+            this.ime.gridContainer.removeView(this.ime.candidateList);
+            this.ime.emojiLayout.setVisibility(8);
+            this.ime.adContainer2.setVisibility(8);
+            this.ime.customTextOptionPad.setVisibility(8);
+            this.ime.customTextOptionPad.removeAllViews();
+            this.ime.showSuggestionPopup();
+        }
+    }
+}

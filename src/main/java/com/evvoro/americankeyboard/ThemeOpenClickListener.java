@@ -1,0 +1,26 @@
+package com.evvoro.americankeyboard;
+
+import android.content.Intent;
+import android.view.View;
+
+class ThemeOpenClickListener implements View.OnClickListener {
+
+    final SimpleIME ime;
+
+    ThemeOpenClickListener(SimpleIME ime) {
+        this.ime = ime;
+    }
+
+    public void onClick(View view) {
+        this.ime.pendingAction = false;
+        Intent openThemeIntnet = new Intent(this.ime.getApplicationContext(), ThemeActivity.class);
+        // The input method starts this activity from a non-activity context, and Android requires
+        // FLAG_ACTIVITY_NEW_TASK for that.
+        openThemeIntnet.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        openThemeIntnet.putExtra("flgbool", true);
+        this.ime.startActivity(openThemeIntnet);
+        // The menu views are removed only after the theme screen has been launched.
+        this.ime.menuContainer.removeAllViews();
+    }
+
+}
