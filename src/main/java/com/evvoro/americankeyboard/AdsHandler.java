@@ -2,6 +2,7 @@ package com.evvoro.americankeyboard;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -86,6 +87,8 @@ public class AdsHandler extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppSettings.loadSettings(this);
+        startService(new Intent(this, KeyboardSetService.class));
         this.interstitialAd = createInterstitial();
         loadInterstitial();
     }

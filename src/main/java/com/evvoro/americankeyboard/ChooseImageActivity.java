@@ -130,7 +130,7 @@ public class ChooseImageActivity extends Activity {
             this.keyboardPreview.setLayoutParams(this.layoutParams);
             // decodeFile returns null for a missing file, which leaves the preview empty.
             previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image_land.png"));
-            if (AppSettings.landscapeImageSet) {
+            if (AppSettings.isPhotoSetLand) {
                 this.shareCard.setVisibility(View.VISIBLE);
             } else {
                 this.shareCard.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class ChooseImageActivity extends Activity {
             this.layoutParams = new LinearLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.keyboard_height));
             this.keyboardPreview.setLayoutParams(this.layoutParams);
             previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image.png"));
-            if (AppSettings.portraitImageSet) {
+            if (AppSettings.isPhotoSet) {
                 this.shareCard.setVisibility(View.VISIBLE);
             } else {
                 this.shareCard.setVisibility(View.GONE);
@@ -231,14 +231,14 @@ public class ChooseImageActivity extends Activity {
                 startActivityForResult(cropIntent, 7);
             } else if (this.landscape) {
                 this.previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
-                if (AppSettings.landscapeImageSet) {
+                if (AppSettings.isPhotoSetLand) {
                     this.shareCard.setVisibility(View.VISIBLE);
                 } else {
                     this.shareCard.setVisibility(View.GONE);
                 }
             } else {
                 this.previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
-                if (AppSettings.portraitImageSet) {
+                if (AppSettings.isPhotoSet) {
                     this.shareCard.setVisibility(View.VISIBLE);
                 } else {
                     this.shareCard.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class ChooseImageActivity extends Activity {
 
 
         shareCard = (CardView) findViewById(R.id.button3);
-        if (AppSettings.portraitImageSet) {
+        if (AppSettings.isPhotoSet) {
             shareCard.setVisibility(View.VISIBLE);
         } else {
             shareCard.setVisibility(View.GONE);
@@ -356,6 +356,7 @@ public class ChooseImageActivity extends Activity {
     }
 
     class SettingsMenuClickListener implements View.OnClickListener {
+        final ChooseImageActivity activity = ChooseImageActivity.this;
         SettingsMenuClickListener() {
         }
 
@@ -363,7 +364,7 @@ public class ChooseImageActivity extends Activity {
         public void onClick(View v) {
             PopupMenu popup = new PopupMenu(ChooseImageActivity.this, settingsButton);
             popup.getMenuInflater().inflate(R.menu.privacy, popup.getMenu());
-            popup.setOnMenuItemClickListener(new SettingsMenuItemListener(this));
+            popup.setOnMenuItemClickListener(new ImageMenuListener(this));
             popup.show();
         }
     }
@@ -379,6 +380,7 @@ public class ChooseImageActivity extends Activity {
     }
 
     class RateClickListener implements View.OnClickListener {
+        final ChooseImageActivity activity = ChooseImageActivity.this;
         RateClickListener() {
         }
 
@@ -387,11 +389,11 @@ public class ChooseImageActivity extends Activity {
             // Saving runs only on API 11 and later, where executeOnExecutor exists. Earlier
             // versions save nothing.
             if (Build.VERSION.SDK_INT >= 11) {
-                new SaveImageTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new ThemeBackgroundTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
             // The reminder alarm is cancelled only while neither a portrait nor a landscape image
             // has been set.
-            if (!AppSettings.portraitImageSet && !AppSettings.landscapeImageSet) {
+            if (!AppSettings.isPhotoSet && !AppSettings.isPhotoSetLand) {
                 cancelNotification();
             }
         }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.evvoro.americankeyboard.colorPicker.ColorPickerDialog;
 
 /**
- * Remembers at construction which orientation to pass to updateColor once a colour is confirmed.
+ * Remembers at construction which colour (key text or preview) updateColor sets to the confirmed one.
  */
 class ColorSetListener implements ColorPickerDialog.ColorPickerListener {
     final KeypadSettingActivity activity;
@@ -24,6 +24,7 @@ class ColorSetListener implements ColorPickerDialog.ColorPickerListener {
     public void onColorSet(ColorPickerDialog colorPickerDialog, int i) {
         // The toast shows before the activity applies the colour.
         Toast.makeText(this.activity.getApplicationContext(), "Color Successfully Set" ,0).show();
+        this.activity.currentColor = i;
         this.activity.updateColor(this.landscape);
     }
 }

@@ -341,7 +341,7 @@ public class CropActivity extends Activity implements View.OnClickListener
 
 			calendar.set(Calendar.HOUR_OF_DAY, AppSettings.notificationHour);
 			calendar.set(Calendar.MINUTE, AppSettings.notificationMinute);
-			calendar.set(Calendar.MINUTE, AppSettings.alarmMinute);
+			calendar.set(Calendar.MINUTE, AppSettings.reminderMinute);
 
 			// Repeats every 86,400,000 ms, one day.
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
@@ -391,7 +391,7 @@ public class CropActivity extends Activity implements View.OnClickListener
 			b = Bitmap.createBitmap(b, (int) cropRect.left, (int) cropRect.top,
 					(int) (cropRect.right - cropRect.left),
 					(int) (cropRect.bottom - cropRect.top)
-							- AppSettings.dpToPx(getApplicationContext(), 30));
+							- AppSettings.dpToPixels(getApplicationContext(), 30));
 			new SaveCropTask(b).execute();
 		    break;
 
@@ -633,6 +633,7 @@ public class CropActivity extends Activity implements View.OnClickListener
 
 	class SettingsButtonListener implements View.OnClickListener
 	{
+		final CropActivity activity = CropActivity.this;
 		@Override
 		public void onClick(View v)
 		{

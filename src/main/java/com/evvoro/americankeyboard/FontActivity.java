@@ -158,6 +158,7 @@ public class FontActivity extends Activity
 
 	class FontSettingsButtonListener implements View.OnClickListener
 	{
+		final FontActivity activity = FontActivity.this;
 
 		@Override
 		public void onClick(View v)

@@ -103,11 +103,11 @@ public class KeyboardSetService extends Service {
         PendingIntent pendingIntent;
         AlarmManager alarmManager;
 
-        if(!AppSettings.fiveMinuteMode) {
+        if(!AppSettings.fiveMinMode) {
             Log.v("SevenDay",  "Set notification");
-            if (!AppSettings.alarmPending)
+            if (!AppSettings.notificationPending)
                 return;
-            AppSettings.alarmPending = false;
+            AppSettings.notificationPending = false;
 
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for ShowNotification with
             // request code 0. The explicit cancel below also drops the alarm already set with it.
@@ -122,16 +122,16 @@ public class KeyboardSetService extends Service {
             Calendar fireDate = Calendar.getInstance();
             // Takes its date from timeOffset + startTime, then sets the hour and minute fields
             // from settings. It repeats daily from that moment.
-            fireDate.setTimeInMillis(AppSettings.timeOffset + AppSettings.startTime);
-            fireDate.set(Calendar.HOUR_OF_DAY, AppSettings.alarmHour);
-            fireDate.set(Calendar.MINUTE, AppSettings.alarmMinute);
-            fireDate.set(Calendar.MINUTE, AppSettings.alarmExtraMinute);
+            fireDate.setTimeInMillis(AppSettings.notificationDelay + AppSettings.lastActivationTime);
+            fireDate.set(Calendar.HOUR_OF_DAY, AppSettings.notificationHour);
+            fireDate.set(Calendar.MINUTE, AppSettings.notificationMinute);
+            fireDate.set(Calendar.MINUTE, AppSettings.reminderMinute);
 
             trigger = fireDate.getTimeInMillis();
         } else {
-            if( !AppSettings.alarmPending)
+            if( !AppSettings.notificationPending)
                 return;
-            AppSettings.alarmPending = false;
+            AppSettings.notificationPending = false;
             Log.v("FiveMin",  "Set notification");
 
             pendingIntent = PendingIntent.getService(getApplicationContext(), 0,
@@ -140,7 +140,7 @@ public class KeyboardSetService extends Service {
             alarmManager = (AlarmManager) (getSystemService(Context.ALARM_SERVICE));
             alarmManager.cancel(pendingIntent);
 
-            interval = AppSettings.fiveMinuteInterval;
+            interval = AppSettings.nextNotificationTime;
             trigger = interval;
         }
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, trigger, interval, pendingIntent);

@@ -66,28 +66,28 @@ public class KeypadSettingActivity extends Activity {
     private void setupSeekBars() {
         heightSeekBar = (SeekBar) findViewById(R.id.seekBarHeight);
         heightSeekBar.setMax(4);
-        int offSet = AppSettings.dpToPx(getApplicationContext(), 20);
-        if (AppSettings.portraitHeight == -1) {
+        int offSet = AppSettings.dpToPixels(getApplicationContext(), 20);
+        if (AppSettings.keyboardHeight == -1) {
             // The portrait default is a third of the screen height plus 20 dp. For example, with
             // 1920 px of height and 20 dp converting to 60 px, this gives 640 + 60 = 700 px at
             // progress 1.
-            AppSettings.portraitHeight = dialogHeight + offSet * 1;
+            AppSettings.keyboardHeight = dialogHeight + offSet * 1;
             heightSeekBar.setProgress(1);
         } else {
-            heightSeekBar.setProgress(AppSettings.heightProgress);
+            heightSeekBar.setProgress(AppSettings.progressDefault);
         }
 
         landHeightSeekBar = (SeekBar) findViewById(R.id.seekBarLandHeight);
         landHeightSeekBar.setMax(4);
-        int offSet1 = AppSettings.dpToPx(getApplicationContext(), 20);
+        int offSet1 = AppSettings.dpToPixels(getApplicationContext(), 20);
         // Landscape uses half the screen width plus 20 dp. For example, 1080 px wide gives 540 +
         // 60 = 600 px. A stored height equal to that default also puts the bar back at progress 2,
         // ignoring landHeightProgress.
-        if (AppSettings.landscapeHeight == -1 || AppSettings.landscapeHeight == halfWidth + offSet1 * 1) {
-            AppSettings.landscapeHeight = halfWidth + offSet1 * 1;
+        if (AppSettings.keyboardHeightLand == -1 || AppSettings.keyboardHeightLand == halfWidth + offSet1 * 1) {
+            AppSettings.keyboardHeightLand = halfWidth + offSet1 * 1;
             landHeightSeekBar.setProgress(2);
         } else {
-            landHeightSeekBar.setProgress(AppSettings.landHeightProgress);
+            landHeightSeekBar.setProgress(AppSettings.progressDefaultLand);
         }
 
         textColorView = findViewById(R.id.textColorview);
@@ -124,7 +124,7 @@ public class KeypadSettingActivity extends Activity {
 
         // These boxes are set before onCreate attaches their listeners, so restoring state here
         // does not write preferences back.
-        if (AppSettings.suggestionEnabled) {
+        if (AppSettings.suggestionsEnabled) {
             suggestionCheckBox.setChecked(true);
         } else suggestionCheckBox.setChecked(false);
         if (AppSettings.soundEnabled) {
@@ -136,7 +136,7 @@ public class KeypadSettingActivity extends Activity {
         if (AppSettings.previewEnabled) {
             previewCheckBox.setChecked(true);
         } else previewCheckBox.setChecked(false);
-        if (AppSettings.capsEnabled) {
+        if (AppSettings.autoCapitalize) {
             capsCheckBox.setChecked(true);
         } else capsCheckBox.setChecked(false);
 
@@ -206,7 +206,7 @@ public class KeypadSettingActivity extends Activity {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             editor.putBoolean("suggestionEnable", isChecked);
             editor.commit();
-            AppSettings.suggestionEnabled = isChecked;
+            AppSettings.suggestionsEnabled = isChecked;
         }
 
     }
@@ -247,7 +247,7 @@ public class KeypadSettingActivity extends Activity {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             editor.putBoolean("capsEnable", isChecked);
             editor.commit();
-            AppSettings.capsEnabled = isChecked;
+            AppSettings.autoCapitalize = isChecked;
         }
 
     }
@@ -286,6 +286,7 @@ public class KeypadSettingActivity extends Activity {
     }
 
     class PrivacyMenuClickListener implements View.OnClickListener {
+        final KeypadSettingActivity activity = KeypadSettingActivity.this;
 
         @Override
         public void onClick(View v) {

@@ -64,6 +64,7 @@ public class LangActivity extends Activity {
         }
     }
     class SettingsMenuClickListener implements View.OnClickListener {
+        final LangActivity activity = LangActivity.this;
 
         @Override
         public void onClick(View v) {
@@ -157,10 +158,10 @@ public class LangActivity extends Activity {
 
         // An empty key list means nothing has been chosen yet. The default keys use the form
         // name.position, and they are added before loadLanguageSettings runs.
-        if (AppSettings.languageKeys.size() <= 0) {
-            AppSettings.languageKeys.add("English.0");
-            AppSettings.languageKeys.add("English(AZERTY).1");
-            AppSettings.languageKeys.add("English(QWERTZ).2");
+        if (AppSettings.selectedLanguages.size() <= 0) {
+            AppSettings.selectedLanguages.add("English.0");
+            AppSettings.selectedLanguages.add("English(AZERTY).1");
+            AppSettings.selectedLanguages.add("English(QWERTZ).2");
 
             AppSettings.loadLanguageSettings(this);
         }

@@ -454,7 +454,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		// Runs before the checks below, which store default languages and templates only when
 		// those lists are still empty.
-		AppSettings.initialize(getApplicationContext());
+		AppSettings.loadSettings(getApplicationContext());
 
 		initImageLoader(getApplicationContext());
 		// Uses external storage when it is mounted, and the app's private files directory

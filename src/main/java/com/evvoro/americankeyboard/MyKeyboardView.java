@@ -83,7 +83,7 @@ public class MyKeyboardView extends KeyboardView
 
 	/**
 	 * previewLayouts must be set before initPreviewPopup, which indexes it with
-	 * AppSettings.skinIndex.
+	 * AppSettings.colorIndex.
 	 */
 	public MyKeyboardView(Context context, AttributeSet attrs) 
 	{
@@ -175,7 +175,7 @@ public class MyKeyboardView extends KeyboardView
 	{
 		// Lowercase only when caps is enabled but switched off; otherwise the label is shown as
 		// defined.
-		if(!AppSettings.capsOn && AppSettings.isCapsEnabled())
+		if(!AppSettings.shiftState && AppSettings.isCapsEnabled())
 		{
 			AppSettings.previewText.setText(key.label.toString().toLowerCase());
 		}
@@ -407,14 +407,14 @@ public class MyKeyboardView extends KeyboardView
 	}
 
 	/**
-	 * AppSettings.skinIndex must be a valid index into both arrays; Color.parseColor throws
+	 * AppSettings.colorIndex must be a valid index into both arrays; Color.parseColor throws
 	 * IllegalArgumentException on a string it cannot parse.
 	 */
 	private void setKeyboardTextColor(Paint paint)
 	{
 		String textColor = 
-				AppSettings.textColors[AppSettings.skinIndex].equalsIgnoreCase(AppSettings.defaultTextColors[AppSettings.skinIndex]) ?
-						AppSettings.textColors[AppSettings.skinIndex]:AppSettings.defaultTextColors[AppSettings.skinIndex];
+				AppSettings.textColors[AppSettings.colorIndex].equalsIgnoreCase(AppSettings.defaultTextColors[AppSettings.colorIndex]) ?
+						AppSettings.defaultTextColors[AppSettings.colorIndex]:AppSettings.textColors[AppSettings.colorIndex];
 
 		int color = Color.parseColor(textColor);
 		paint.setColor(color);
@@ -423,8 +423,8 @@ public class MyKeyboardView extends KeyboardView
 	private void setPreviewTextColor(TextView preview)
 	{
 		String textColor = 
-				AppSettings.previewTextColors[AppSettings.skinIndex].equalsIgnoreCase(AppSettings.defaultPreviewTextColors[AppSettings.skinIndex]) ?
-						AppSettings.previewTextColors[AppSettings.skinIndex]:AppSettings.defaultPreviewTextColors[AppSettings.skinIndex];
+				AppSettings.previewTextColors[AppSettings.colorIndex].equalsIgnoreCase(AppSettings.defaultPreviewTextColors[AppSettings.colorIndex]) ?
+						AppSettings.defaultPreviewTextColors[AppSettings.colorIndex]:AppSettings.previewTextColors[AppSettings.colorIndex];
 
 		int color = Color.parseColor(textColor);
 		preview.setTextColor(color);
@@ -443,6 +443,20 @@ public class MyKeyboardView extends KeyboardView
 		}
 		catch (Exception e) { }
 		invalidateAllKeys();
+	}
+
+	// Run shortly after each key release: hides the key preview.
+	public void refreshKeys()
+	{
+		dismissPreview();
+	}
+
+	// Back to the letter keys: forget the traced word and the cached popup position.
+	public void resetState()
+	{
+		typedWord = "";
+		windowLocation = null;
+		dismissPreview();
 	}
 
 	/**
@@ -563,7 +577,7 @@ public class MyKeyboardView extends KeyboardView
 			AppSettings.previewPopup = new PopupWindow(context);
 		}
 
-		AppSettings.previewText = (TextView)inflate.inflate(previewLayouts[AppSettings.skinIndex], null, false);
+		AppSettings.previewText = (TextView)inflate.inflate(previewLayouts[AppSettings.colorIndex], null, false);
 		setPreviewTextColor(AppSettings.previewText);
 
 		AppSettings.previewPopup.setContentView(AppSettings.previewText);
@@ -648,7 +662,7 @@ public class MyKeyboardView extends KeyboardView
 					}
 
 					// Letter layouts show uppercase only when caps is on and shift is off.
-					if(AppSettings.capsOn && AppSettings.isCapsEnabled() && !AppSettings.shiftOn)
+					if(AppSettings.shiftState && AppSettings.isCapsEnabled() && !AppSettings.shiftOn)
 						label = key.label.toString().toUpperCase();
 					else
 						label = key.label.toString().toLowerCase();
@@ -672,7 +686,7 @@ public class MyKeyboardView extends KeyboardView
 					// keys and later draws stay bold.
 					keyTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
-					if(AppSettings.capsOn && AppSettings.isCapsEnabled())
+					if(AppSettings.shiftState && AppSettings.isCapsEnabled())
 					{
 						if(!AppSettings.shiftOn)
 							label = key.label.toString().toUpperCase();
@@ -750,7 +764,7 @@ public class MyKeyboardView extends KeyboardView
 			{
 				char altChar = key.popupCharacters.charAt(0);
 				dismissPreview();
-				if(AppSettings.charPreviewEnabled)
+				if(AppSettings.previewEnabled)
 					showCharPreview(key, altChar);
 				getOnKeyboardActionListener().onKey((int) altChar, null);
 			} catch (Exception e)

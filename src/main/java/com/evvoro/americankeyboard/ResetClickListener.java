@@ -21,7 +21,7 @@ class ResetClickListener implements View.OnClickListener {
         SimpleIME.wordList = new ArrayList();
         SimpleIME.inputActive = false;
         this.ime.emojiOpen = false;
-        this.ime.pendingAction = false;
+        this.ime.launchingSettings = false;
         SimpleIME.hidingKeyboard = false;
         if (this.ime.keyboardContainer.getVisibility() == View.VISIBLE) {
             this.ime.keyboardContainer.setVisibility(View.GONE);
@@ -32,7 +32,7 @@ class ResetClickListener implements View.OnClickListener {
         this.ime.gridContainer.removeView(this.ime.bottomView);
         this.ime.gridContainer.removeView(this.ime.candidateList);
         this.ime.emojiLayout.setVisibility(View.GONE);
-        this.ime.menuContainer.setVisibility(View.GONE);
+        this.ime.adContainer2.setVisibility(View.GONE);
         this.ime.showKeyboardView();
     }
 }

@@ -70,7 +70,7 @@ public class ShowNotification extends Service {
 			// of adding another.
 			int requestId = AppSettings.notificationId;
 
-			android.support.v4.app.Z.b_2 mBuilder = new android.support.v4.app.Z.b_2(
+			android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(
 					this);
 			mBuilder.a(true);
 			mBuilder.a(PendingIntent.getActivity(this, 0, restartIntent,

@@ -54,11 +54,11 @@ public class StartBootActivity extends Activity{
             Calendar cal = Calendar.getInstance();
             // First trigger is on the day lastActivationTime + sevenDayOffset falls on, at the
             // hour and minute set below.
-            cal.setTimeInMillis(AppSettings.lastActivationTime + AppSettings.sevenDayOffset);
+            cal.setTimeInMillis(AppSettings.lastActivationTime + AppSettings.notificationDelay);
 
-            cal.set(Calendar.HOUR_OF_DAY, AppSettings.notifyHour);
-            cal.set(Calendar.MINUTE, AppSettings.notifyMinute);
-            cal.set(Calendar.MINUTE, AppSettings.notifyMinuteExtra);
+            cal.set(Calendar.HOUR_OF_DAY, AppSettings.notificationHour);
+            cal.set(Calendar.MINUTE, AppSettings.notificationMinute);
+            cal.set(Calendar.MINUTE, AppSettings.reminderMinute);
 
             // Repeats once a day (86,400,000 ms).
             long timeInterval = AlarmManager.INTERVAL_DAY;

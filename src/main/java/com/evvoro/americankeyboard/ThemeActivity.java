@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 /**
  * Shows one preview row per file in the "themes" assets folder. The row position is the theme
- * index that is saved under "theme_no" and compared with AppSettings.currentTheme.
+ * index that is saved under "theme_no" and compared with AppSettings.colorIndex.
  */
 public class ThemeActivity extends Activity {
 
@@ -296,7 +296,7 @@ public class ThemeActivity extends Activity {
 			
 			// The selected row gets the corner marker and 5 px of extra padding. For example,
 			// borderWidth 2 gives 7 px instead of 2.
-			if (pos == AppSettings.currentTheme ) {
+			if (pos == AppSettings.colorIndex ) {
 				selectImage.setLayoutParams(imageLayout);
 				frameLayout.addView(selectImage);
 				frameLayout.setBackgroundResource(R.drawable.white_border1);
@@ -390,7 +390,7 @@ public class ThemeActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			// Reloads the saved index so that tapping the current theme again skips applyTheme
 			// below.
-			AppSettings.currentTheme = prefs.getInt("theme_no", 0);
+			AppSettings.colorIndex = prefs.getInt("theme_no", 0);
 			
 			
 			// If a photo is set in either orientation, the choice moves to the two dialog
@@ -418,11 +418,11 @@ public class ThemeActivity extends Activity {
 				// runs.
 				prefsEditor.commit();
 				
-				if (AppSettings.currentTheme != pos) {
+				if (AppSettings.colorIndex != pos) {
 					AppSettings.applyTheme(getApplicationContext(), pos);
 				}
 				
-				AppSettings.currentTheme = pos;
+				AppSettings.colorIndex = pos;
 
 				// Redraws the rows so the selection marker moves. The interstitial is shown only
 				// on this no-photo path.

@@ -19,14 +19,14 @@ class ThemeKeepPhotoListener implements DialogInterface.OnClickListener {
 		clickListener.prefsEditor.putInt("theme_no", themeIndex);
 		// Only an orientation without a photo gets that theme's background reset.
 		if(!AppSettings.isPhotoSet) {
-			AppSettings.resetPortraitBackground(clickListener.getApplicationContext(), themeIndex);
+			AppSettings.setPortraitTheme(clickListener.getApplicationContext(), themeIndex);
 		}
 		if(!AppSettings.isPhotoSetLand) {
-			AppSettings.resetLandscapeBackground(clickListener.getApplicationContext(), themeIndex);
+			AppSettings.setLandscapeTheme(clickListener.getApplicationContext(), themeIndex);
 		}
 		clickListener.prefsEditor.commit();
 
-		AppSettings.currentTheme = themeIndex;
+		AppSettings.colorIndex = themeIndex;
 		clickListener.adapter.notifyDataSetChanged();
 		
 	}

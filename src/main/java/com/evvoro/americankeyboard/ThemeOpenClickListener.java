@@ -12,7 +12,7 @@ class ThemeOpenClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.ime.pendingAction = false;
+        this.ime.launchingSettings = false;
         Intent openThemeIntnet = new Intent(this.ime.getApplicationContext(), ThemeActivity.class);
         // The input method starts this activity from a non-activity context, and Android requires
         // FLAG_ACTIVITY_NEW_TASK for that.
@@ -20,7 +20,7 @@ class ThemeOpenClickListener implements View.OnClickListener {
         openThemeIntnet.putExtra("flgbool", true);
         this.ime.startActivity(openThemeIntnet);
         // The menu views are removed only after the theme screen has been launched.
-        this.ime.menuContainer.removeAllViews();
+        this.ime.adContainer2.removeAllViews();
     }
 
 }

@@ -1,0 +1,20 @@
+package com.evvoro.americankeyboard;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.InterstitialAdListener;
+
+/**
+ * Interstitial listener: once the ad is closed the next one starts loading.
+ */
+class HintItemClickListener implements InterstitialAdListener {
+    final AdsHandler handler;
+
+    HintItemClickListener(AdsHandler adsHandler) {
+        this.handler = adsHandler;
+    }
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+        this.handler.loadInterstitial();
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for universal-image-loader's FailReason.
+package c.c.a.b.a;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
+public class b_2 extends FailReason {
+
+	public b_2(FailReason reason) {
+		super(reason.getType(), reason.getCause());
+	}
+}

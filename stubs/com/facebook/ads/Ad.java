@@ -1,0 +1,5 @@
+// Stands in for the Facebook Audience Network ad type.
+package com.facebook.ads;
+
+public interface Ad {
+}
