@@ -1,10 +1,10 @@
-// Stands in for the Facebook Audience Network banner: an empty view that never loads an ad.
+// Stands in for the Facebook Audience Network banner: an empty layout (no size) that never loads an ad.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-public class AdView extends View {
+public class AdView extends RelativeLayout {
 
 	public AdView(Context context, String placementId, AdSize size) {
 		super(context);

@@ -539,6 +539,7 @@ public class CropActivity extends Activity implements View.OnClickListener
 				alpha = 255;
 			else if (alpha < 0)
 				alpha = 0;
+			imageView.setImageAlpha(alpha);
 			return true;
 		}
 	}

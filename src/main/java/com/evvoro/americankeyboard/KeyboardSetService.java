@@ -89,7 +89,7 @@ public class KeyboardSetService extends Service {
 
 
     /**
-     * Does nothing unless notifications are enabled and alarmPending is set. Clearing alarmPending
+     * Does nothing unless notifications are enabled and notificationPending is set. Clearing notificationPending
      * means the alarm is registered once per request rather than on every two-second tick.
      */
     private void scheduleNotification()
@@ -120,7 +120,7 @@ public class KeyboardSetService extends Service {
             interval = AlarmManager.INTERVAL_DAY;
 
             Calendar fireDate = Calendar.getInstance();
-            // Takes its date from timeOffset + startTime, then sets the hour and minute fields
+            // Takes its date from notificationDelay + lastActivationTime, then sets the hour and minute fields
             // from settings. It repeats daily from that moment.
             fireDate.setTimeInMillis(AppSettings.notificationDelay + AppSettings.lastActivationTime);
             fireDate.set(Calendar.HOUR_OF_DAY, AppSettings.notificationHour);

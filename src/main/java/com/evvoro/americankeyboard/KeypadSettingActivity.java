@@ -94,13 +94,13 @@ public class KeypadSettingActivity extends Activity {
         previewColorView = findViewById(R.id.previewColorview);
 
         textColorView.setBackgroundResource(R.drawable.roundrect);
-        GradientDrawable shape = (GradientDrawable) textColorView.getBackground();
+        GradientDrawable shape = (GradientDrawable) textColorView.getBackground().mutate();
         // colorIndex must be a valid index into both textColors and previewTextColors.
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
         shape.setColor(Color.parseColor(AppSettings.textColors[AppSettings.colorIndex]));
 
         previewColorView.setBackgroundResource(R.drawable.roundrect);
-        GradientDrawable shape1 = (GradientDrawable) previewColorView.getBackground();
+        GradientDrawable shape1 = (GradientDrawable) previewColorView.getBackground().mutate();
         shape1.setColor(Color.parseColor(AppSettings.previewTextColors[AppSettings.colorIndex]));
         ImageButton alternateColorBtn = (ImageButton) findViewById(R.id.textColorBtn);
         alternateColorBtn.setOnClickListener(new DefaultColorClickListener(this));

@@ -506,7 +506,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		if (AppSettings.templates.size() <= 0) {
 			AppSettings.loadDefaultTemplates();
-			prefsEditor = prefs.edit();
 			Set<String> set = new HashSet<String>();
 			set.addAll(AppSettings.templates);
 			prefsEditor.putStringSet("templates", set);

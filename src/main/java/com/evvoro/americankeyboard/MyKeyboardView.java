@@ -660,6 +660,7 @@ public class MyKeyboardView extends KeyboardView
 					{
 						keyTextPaint.setTextSize((int)getResources().getDimension(R.dimen.key_text_size));
 					}
+					keyTextPaint.setTypeface(typeface != null ? typeface : Typeface.DEFAULT_BOLD);
 
 					// Letter layouts show uppercase only when caps is on and shift is off.
 					if(AppSettings.shiftState && AppSettings.isCapsEnabled() && !AppSettings.shiftOn)
@@ -682,8 +683,7 @@ public class MyKeyboardView extends KeyboardView
 						keyTextPaint.setTextSize((int)getResources().getDimension(R.dimen.key_text_size));
 					}
 
-					// This changes the shared paint, and nothing in onDraw sets it back, so later
-					// keys and later draws stay bold.
+					// This changes the shared paint; the letter branch above sets the chosen font back.
 					keyTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
 					if(AppSettings.shiftState && AppSettings.isCapsEnabled())

@@ -150,7 +150,7 @@ public class SimpleIME extends InputMethodService implements
             R.xml.caps_dutch1_default_querty3key43,
             R.xml.caps_french_default_querty3key16,
             R.xml.caps_finnish_default_querty3key29,
-            R.xml.caps_german_default_querty3key14,
+            R.xml.caps_georgian_default_querty10,
             R.xml.caps_german_default_querty3key14,
             R.xml.caps_greek_default_querty3key3,
             R.xml.caps_hebrew_default_querty3key9,
@@ -199,7 +199,7 @@ public class SimpleIME extends InputMethodService implements
             R.xml.capson_dutch1_default_querty3key43,
             R.xml.capson_french_default_querty3key16,
             R.xml.capson_finnish_default_querty3key29,
-            R.xml.capson_german_default_querty3key14,
+            R.xml.capson_georgian_default_querty10,
             R.xml.capson_german_default_querty3key14,
             R.xml.capson_greek_default_querty3key3,
             R.xml.capson_hebrew_default_querty3key9,
@@ -622,7 +622,7 @@ public class SimpleIME extends InputMethodService implements
 	            R.xml.dutch1_default_querty3key43,
 	            R.xml.french_default_querty3key16,
 	            R.xml.finnish_default_querty3key29,
-	            R.xml.german_default_querty3key14,
+	            R.xml.georgian_default_querty10,
 	            R.xml.german_default_querty3key14,
 	            R.xml.greek_default_querty3key3,
 	            R.xml.hebrew_default_querty3key9,
@@ -1045,6 +1045,7 @@ public class SimpleIME extends InputMethodService implements
 						}
 						this.currentWord = new StringBuilder(this.currentWord).reverse().toString();
 						new SuggestionLoadTask().execute(new Void[0]);
+						return;
 					}
 				} else {
 					AppSettings.wordBoundary = true;
@@ -1057,6 +1058,7 @@ public class SimpleIME extends InputMethodService implements
 					}
 					this.currentWord = new StringBuilder(this.currentWord).reverse().toString();
 					new SuggestionLoadTask().execute(new Void[0]);
+					return;
 				}
 			}
 			this.currentWord = new StringBuilder(this.currentWord).reverse().toString();
@@ -1932,6 +1934,7 @@ public class SimpleIME extends InputMethodService implements
 		// The layout choice is written synchronously to preferences so it is restored on the next
 		// start.
 		AppSettings.layoutType = 0;
+		onKey(-2830, new int[] { -2830 });
 
 		prefsEditor.putInt("layout", AppSettings.layoutType);
 		prefsEditor.commit();
@@ -1963,8 +1966,9 @@ public class SimpleIME extends InputMethodService implements
 		emojiOpen = false;
 		autoShifted = false;
 
-		// Unlike switchToLetters, every other switch first sends code -2830 through onKey before
-		// changing views.
+		// Every switch sets the layout type, then sends code -2830 through onKey to load its
+		// letters before changing views.
+		AppSettings.layoutType = 1;
 		onKey(-2830, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 				-1 });
 		keyboardContainer.setVisibility(View.GONE);
@@ -1972,8 +1976,6 @@ public class SimpleIME extends InputMethodService implements
 		gridContainer.removeView(emojiGrid);
 		emojiLayout.setVisibility(View.GONE);
 		prefsEditor = prefs.edit();
-
-		AppSettings.layoutType = 1;
 
 		prefsEditor.putInt("layout", AppSettings.layoutType);
 		prefsEditor.commit();
@@ -2000,6 +2002,7 @@ public class SimpleIME extends InputMethodService implements
 	public void switchToNumbers() {
 		autoShifted = false;
 
+		AppSettings.layoutType = 2;
 		onKey(-2830, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 				-1 });
 		keyboardContainer.setVisibility(View.GONE);
@@ -2007,8 +2010,6 @@ public class SimpleIME extends InputMethodService implements
 		gridContainer.removeView(emojiGrid);
 		emojiLayout.setVisibility(View.GONE);
 		prefsEditor = prefs.edit();
-
-		AppSettings.layoutType = 2;
 
 		prefsEditor.putInt("layout", AppSettings.layoutType);
 		prefsEditor.commit();
@@ -2037,6 +2038,7 @@ public class SimpleIME extends InputMethodService implements
 
 		autoShifted = false;
 
+		AppSettings.layoutType = 3;
 		onKey(-2830, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 				-1 });
 		keyboardContainer.setVisibility(View.GONE);
@@ -2044,7 +2046,6 @@ public class SimpleIME extends InputMethodService implements
 		gridContainer.removeView(emojiGrid);
 		emojiLayout.setVisibility(View.GONE);
 		prefsEditor = prefs.edit();
-		AppSettings.layoutType = 3;
 		prefsEditor.putInt("layout", AppSettings.layoutType);
 		prefsEditor.commit();
 
@@ -2071,6 +2072,7 @@ public class SimpleIME extends InputMethodService implements
 	public void switchToFunctions() {
 		autoShifted = false;
 
+		AppSettings.layoutType = 4;
 		onKey(-2830, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 				-1 });
 		keyboardContainer.setVisibility(View.GONE);
@@ -2078,7 +2080,6 @@ public class SimpleIME extends InputMethodService implements
 		gridContainer.removeView(emojiGrid);
 		emojiLayout.setVisibility(View.GONE);
 		prefsEditor = prefs.edit();
-		AppSettings.layoutType = 4;
 		prefsEditor.putInt("layout", AppSettings.layoutType);
 		prefsEditor.commit();
 
@@ -2982,7 +2983,8 @@ catch(Exception ex) {
 				getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 
 				InputConnection ic1 = getCurrentInputConnection();
-				ic1.setSelection(ic1.getExtractedText(new ExtractedTextRequest(), 0).selectionStart + 5,0);
+				int forward = ic1.getExtractedText(new ExtractedTextRequest(), 0).selectionStart + 5;
+				ic1.setSelection(forward, forward);
                 keyViews.clear();
 			} catch (Exception ex) {
 			}
@@ -3584,7 +3586,7 @@ catch(Exception ex) {
     @Override
     public void onPress(int i) {
         AppSettings.lastKeyCode = i;
-        if (AppSettings.soundEnabled) {
+        if (AppSettings.soundEnabled || AppSettings.previewEnabled) {
             playKeyFeedback(i);
         }
         if (AppSettings.vibrationEnabled) {
@@ -3947,7 +3949,7 @@ catch(Exception ex) {
                     }
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(getApplicationContext(), "Word Added Successfully", 1).show();
-                    getCurrentInputConnection().commitText(" ", 0);
+                    getCurrentInputConnection().commitText(" ", 1);
                 } else if (!suggestions.contains("Touch to add")) {
                     CharSequence charSequence = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
                     StringBuilder sb = new StringBuilder();
@@ -3969,13 +3971,13 @@ catch(Exception ex) {
                         sb.append(str);
                     }
                     sb.append(" ");
-                    getCurrentInputConnection().commitText(sb.toString(), 0);
+                    getCurrentInputConnection().commitText(sb.toString(), 1);
                 } else {
                     if (!AppSettings.userWords.contains(currentWord.toLowerCase())) {
                         AppSettings.userWords.add(currentWord.toLowerCase());
                     }
                     Toast.makeText(getApplicationContext(), "Word Added Successfully", 1).show();
-                    getCurrentInputConnection().commitText(" ", 0);
+                    getCurrentInputConnection().commitText(" ", 1);
                 }
                 // Resets the typing state so the next key starts a fresh word, and brings the
                 // emoji panel back in place of the hint bar.

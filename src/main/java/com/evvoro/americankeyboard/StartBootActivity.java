@@ -52,7 +52,7 @@ public class StartBootActivity extends Activity{
             alarmManager.cancel(pintent);
 
             Calendar cal = Calendar.getInstance();
-            // First trigger is on the day lastActivationTime + sevenDayOffset falls on, at the
+            // First trigger is on the day lastActivationTime + notificationDelay falls on, at the
             // hour and minute set below.
             cal.setTimeInMillis(AppSettings.lastActivationTime + AppSettings.notificationDelay);
 

@@ -49,10 +49,13 @@ public class StartApp {
             print(screen);
         }
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         EditText field = ImeHarness.field(host);
-        SimpleIME ime = ImeHarness.bind(field, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        ImeHarness.type(ime, "hello");
+        SimpleIME ime = ImeHarness.bind(field, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        for (char c : "hello".toCharArray()) {
+            ImeHarness.type(ime, String.valueOf(c));
+            ShadowLooper.idleMainLooper();
+        }
         System.out.println("Keyboard: " + ime.keyboardView.getKeyboard().getKeys().size() + " keys");
         System.out.println("Field after typing \"hello\" through SimpleIME.onKey: " + field.getText());
     }

@@ -58,9 +58,15 @@ public class EmojiListAdapter extends BaseAdapter implements Filterable {
 		return view;
 	}
 
+	// One filter for the list, so a newer request cancels an older one still running.
+	private Filter filter;
+
 	@Override
 	public Filter getFilter() {
-		return new Filter() {
+		if (filter != null) {
+			return filter;
+		}
+		return filter = new Filter() {
 			@Override
 			protected FilterResults performFiltering(CharSequence text) {
 				ArrayList<String> found = new ArrayList<String>();
@@ -80,6 +86,10 @@ public class EmojiListAdapter extends BaseAdapter implements Filterable {
 			protected void publishResults(CharSequence text, FilterResults results) {
 				shown = (ArrayList<String>) results.values;
 				notifyDataSetChanged();
+				// No template matches the typed text: offer it as a new one.
+				if (results.count == 0) {
+					((SimpleIME) SimpleIME.inputService).showSearchBar();
+				}
 			}
 		};
 	}

@@ -51,9 +51,10 @@ public class SuggestionAdapter extends BaseAdapter {
 				AppSettings.layoutType = 0;
 				SimpleIME ime = (SimpleIME) SimpleIME.inputService;
 				// -2830 loads the letters of the new language; resetKeyboardView hides the list
-				// and saves layout 0.
+				// and saves layout 0; the second-layout button follows the new language.
 				ime.onKey(-2830, new int[] { -2830 });
 				ime.resetKeyboardView();
+				ime.updateSetKeyboardButton();
 			}
 		});
 		return view;
