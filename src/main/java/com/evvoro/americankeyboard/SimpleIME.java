@@ -1105,7 +1105,7 @@ public class SimpleIME extends InputMethodService implements
 		}
 		this.shiftLocked = true;
 		this.capsPending = false;
-		AppSettings.shiftPending = true;
+		AppSettings.shiftState = true;
 		this.keyboardView.setShifted(true);
 		AppSettings.isShifted = true;
 		this.keyboardView.invalidate();

@@ -264,6 +264,10 @@ public class AppearanceTest {
         Intent crop = shadowOf(chooser).getNextStartedActivityForResult().intent;
 
         CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        // the band is cut from the screen size MainActivity stores: a turned phone must not turn them
+        for (Class<?> screen : new Class<?>[]{MainActivity.class, CropActivity.class}) {
+            assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, app.getPackageManager().getActivityInfo(new ComponentName(app, screen), 0).screenOrientation);
+        }
         Matrix expected = new Matrix();
         expected.postScale(0.6f, 0.6f);
         expected.postRotate(45);

@@ -170,6 +170,7 @@ public class TypingTest {
         key(Keyboard.KEYCODE_DELETE);
         key(Keyboard.KEYCODE_DELETE);
         assertEquals("", text());
+        assertTrue("the keys show capitals again", AppSettings.shiftState);
         type("x");
         assertEquals("X", text());
     }
