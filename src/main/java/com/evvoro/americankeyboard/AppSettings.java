@@ -60,7 +60,6 @@ public class AppSettings {
 
     // Keyboard state
     public static boolean shiftState = false;
-    public static boolean shiftPending = false;
     public static boolean isShifted = false;
     public static boolean shiftOn = false;
     public static boolean searchActive = false;

@@ -136,7 +136,7 @@ public class TypingTest {
     }
 
     @Test
-    public void shiftIsOneShotAndCapsLocksWhenAutoCapsIsOff() {
+    public void shiftIsOneShotASecondPressLocksCapsAndAutoCapsCanBeOff() {
         bind(TEXT, EditorInfo.IME_ACTION_DONE);
         type("a");
         key(Keyboard.KEYCODE_SHIFT);
