@@ -1,4 +1,6 @@
-// Stands in for the voice-typing trigger library: finds an enabled voice input method and switches to it.
+// Stands in for the voice-typing trigger library: finds an enabled voice input method. a(), called at
+// input start, only lets the keyboard be shown and switches nothing; showForLocale (the mic icon)
+// switches to the voice input method.
 package c.b.a.b;
 
 import android.content.Context;
@@ -28,17 +30,14 @@ public class n {
 	}
 
 	public void a() {
-		InputMethodInfo ime = voiceIme();
-		if (ime != null) {
-			service.switchInputMethod(ime.getId());
-		}
 	}
 
 	public void showForLocale(String locale) {
-		if (!b()) {
+		InputMethodInfo ime = voiceIme();
+		if (ime == null) {
 			throw new IllegalStateException(": no voice typing app installed");
 		}
-		a();
+		service.switchInputMethod(ime.getId());
 	}
 
 	public void a(InputMethodService service) {

@@ -76,7 +76,6 @@ public class AppSettings {
     public static PopupWindow previewPopup = null;
     public static TextView previewText;
     public static boolean hasTypedWord = false;
-    public static boolean longPressToggle = false;
     public static String composingWord = "";
     public static boolean wordBoundary = false;
     public static boolean suppressCommit = false;

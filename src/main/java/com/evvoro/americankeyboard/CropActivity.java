@@ -438,10 +438,9 @@ public class CropActivity extends Activity implements View.OnClickListener
 		settingsButton.setOnClickListener(new SettingsButtonListener());
 
 		imageView.setImageBitmap(bitmap);
-		// Read before layout, so both are 0 here and the translation puts the image origin at the
-		// display centre.
-		imageHeight = imageView.getHeight();
-		imageWidth = imageView.getWidth();
+		// The matrix works on the bitmap's own pixels, so the picture starts centred on (centerX, centerY).
+		imageHeight = bitmap.getHeight();
+		imageWidth = bitmap.getWidth();
 		float cX = imageWidth * scaleFactor;
 		float cY = imageHeight * scaleFactor / 2;
 

@@ -756,7 +756,8 @@ public class MyKeyboardView extends KeyboardView
 				|| (key.codes[0] == Keyboard.KEYCODE_DELETE) 
 				|| (key.codes[0] == Keyboard.KEYCODE_DONE))
 		{
-			// special keys send nothing on long press
+			// special keys send nothing on long press; false lets the release act as a tap
+			return false;
 		}
 		else if (allKeys.size() == 33 && isCompactLayout())
 		{
@@ -777,17 +778,8 @@ public class MyKeyboardView extends KeyboardView
 			getOnKeyboardActionListener().onKey(key.codes[0], null);
 		}
 
-		// The return value alternates true, false across calls through longPressToggle.
-		if(AppSettings.longPressToggle)
-		{
-			AppSettings.longPressToggle = false;
-			return true;
-		}
-		else
-		{
-			AppSettings.longPressToggle = true;
-			return false;
-		}
+		// true: the key was handled, so the release sends nothing more
+		return true;
 	}
 
 	/**

@@ -3369,7 +3369,7 @@ catch(Exception ex) {
                         // The whole field text, not only the last word, becomes the search query.
                         String word_left = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString();
 
-                        String link = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=" + word_left;
+                        String link = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=" + Uri.encode(word_left);
 
                         Intent intent_facebook = new Intent(Intent.ACTION_VIEW);
                         // startActivity from a Service context needs FLAG_ACTIVITY_NEW_TASK, or

@@ -268,12 +268,15 @@ public class AppearanceTest {
         for (Class<?> screen : new Class<?>[]{MainActivity.class, CropActivity.class}) {
             assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, app.getPackageManager().getActivityInfo(new ComponentName(app, screen), 0).screenOrientation);
         }
+        ImageView image = cropper.imageView;
+        float[] middle = {32, 5}; // the 64 x 10 picture's centre
+        image.getImageMatrix().mapPoints(middle);
+        assertArrayEquals("starts centred", new float[]{cropper.centerX, cropper.centerY}, middle, 0.01f);
+        // pan (30, 40), pinch 1.5, turn about the picture's centre (its focus moves 50 down), shove (100 up)
         Matrix expected = new Matrix();
         expected.postScale(0.6f, 0.6f);
-        expected.postRotate(45);
-        // pan (30, 40), pinch 1.5, turn (its focus moves 50 down), shove (100 up)
-        expected.postTranslate(cropper.centerX + 30, cropper.centerY - 10);
-        ImageView image = cropper.imageView;
+        expected.postRotate(45, 64 * 0.6f / 2, 10 * 0.6f / 2);
+        expected.postTranslate(cropper.centerX + 30 - 64 * 0.6f / 2, cropper.centerY - 10 - 10 * 0.6f / 2);
         drag(image, new float[]{100, 200}, new float[]{130, 240});
         drag(image, new float[]{110, 200, 210, 200}, new float[]{60, 200, 260, 200}, new float[]{10, 200, 310, 200});
         drag(image, new float[]{100, 100, 200, 100}, new float[]{100, 100, 200, 200});

@@ -122,12 +122,12 @@ public class KeyboardPanelsTest {
         assertTrue(AppSettings.searchActive && SearchActivity.instance == search);
 
         ime = ImeHarness.bind(search.searchField, InputType.TYPE_CLASS_TEXT);
-        ImeHarness.type(ime, "cats");
+        ImeHarness.type(ime, "salt & pepper");
         key(-4);
         assertTrue(search.isFinishing());
         Intent web = started();
-        assertEquals(Intent.ACTION_VIEW + " http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=cats",
-                web.getAction() + " " + web.getDataString());
+        assertTrue(web.getDataString(), (web.getAction() + " " + web.getDataString()).startsWith(Intent.ACTION_VIEW + " http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q="));
+        assertEquals("the whole field text is the query", "salt & pepper", web.getData().getQueryParameter("q"));
     }
 
     @Test

@@ -8,10 +8,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.media.AudioManager;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,6 +228,20 @@ public class TypingTest {
         assertLayout(R.xml.caps_eng_default_querty3key0);
     }
 
+    /** Touches the key with the given code, holding it down for the given time. */
+    private void touch(int code, long holdMs) {
+        for (Keyboard.Key k : ime.keyboardView.getKeyboard().getKeys()) {
+            if (k.codes[0] != code) continue;
+            long t = SystemClock.uptimeMillis();
+            float x = k.x + k.width / 2f, y = k.y + k.height / 2f;
+            ime.keyboardView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
+            ime.keyboardView.onTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+            ShadowLooper.idleMainLooper();
+            return;
+        }
+    }
+
     @Test
     public void longPressSendsThePopupCharacterOnCompactLayouts() {
         bind(TEXT, 0);
@@ -231,6 +252,14 @@ public class TypingTest {
             }
         }
         assertEquals(String.join("", ime.keyboardView.symbolLabels), text());
+
+        // As the window delivers touches, the release after a long press sends nothing more.
+        field.setText("");
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
+        ime.getWindow().show();
+        ShadowLooper.idleMainLooper();
+        for (char c : "aqm s".toCharArray()) touch(c, c == 's' ? 0 : ViewConfiguration.getLongPressTimeout() + 50);
+        assertEquals("four long presses (space acts as a tap), then a tap", "@1? s", text());
 
         save("CurrLang", 16);
         bind(TEXT, 0);
