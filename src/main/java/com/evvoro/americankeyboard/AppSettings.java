@@ -95,7 +95,7 @@ public class AppSettings {
     public static long notificationDelay = 7 * AlarmManager.INTERVAL_DAY;
     public static int notificationHour = 18;
     public static int notificationMinute = 0;
-    public static int reminderMinute = 0;
+    public static int notificationSecond = 0;
     public static long nextNotificationTime = 0;
     public static long notificationDelayMillis = AlarmManager.INTERVAL_DAY;
     public static int notificationId = 1001;

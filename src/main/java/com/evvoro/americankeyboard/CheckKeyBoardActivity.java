@@ -141,14 +141,16 @@ public class CheckKeyBoardActivity extends AppCompatActivity implements View.OnC
             step1Layout.setVisibility(View.GONE);
 
             // Both steps done: stops the button animation and clicks, then hands off to
-            // MainActivity.
+            // MainActivity once, when focus comes back (not again as MainActivity takes it).
             if (keyboardSet) {
                 activateKeyboardLayout.setClickable(false);
                 activateKeyboardLayout.clearAnimation();
 
-                Toast.makeText(this, "My Photo Keyboard Set Successfully !", Toast.LENGTH_SHORT).show();
+                if (hasFocus) {
+                    Toast.makeText(this, "My Photo Keyboard Set Successfully !", Toast.LENGTH_SHORT).show();
 
-                openMainAndFinish();
+                    openMainAndFinish();
+                }
 
             } else {
                 step2Layout.setVisibility(View.VISIBLE);

@@ -190,15 +190,16 @@ public class ChooseImageActivity extends Activity {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     // Re-encodes the picked image as a quality-100 JPEG into tempPhotoFile, so the
-                    // crop step reads the same file as after a camera shot. Failures are only
-                    // logged, and the crop still starts.
+                    // crop step reads the same file as after a camera shot. On a failure it is
+                    // logged and the crop does not start.
                     previewBitmap = BitmapFactory.decodeFile(UriPathResolver.getPath(this, gallryUri));
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
-                    previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
+                        previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 Intent cropIntent = new Intent(this, CropActivity.class);
@@ -218,12 +219,13 @@ public class ChooseImageActivity extends Activity {
                     // Rotates before overwriting the file, because Bitmap.compress writes no EXIF
                     // and the orientation tag would be lost.
                     previewBitmap = rotateImageByExif(tempPhotoFile, previewBitmap);
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
-                    previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
+                        previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                    }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    return;
                 }
 
                 Intent cropIntent = new Intent(this, CropActivity.class);
@@ -259,14 +261,14 @@ public class ChooseImageActivity extends Activity {
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
             Calendar currentTimeCalendar = Calendar.getInstance();
-            // Starts from now plus notificationDelay, then overwrites hour of day (field 11) and
-            // minute (field 12). The later minute set wins, so reminderMinute is the minute used.
+            // Starts from now plus notificationDelay, then overwrites hour of day (field 11),
+            // minute (field 12) and second (field 13).
             currentTimeCalendar.setTimeInMillis(System.currentTimeMillis() + AppSettings.notificationDelay);
             this.prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             this.prefsEditor.commit();
             currentTimeCalendar.set(11, AppSettings.notificationHour);
             currentTimeCalendar.set(12, AppSettings.notificationMinute);
-            currentTimeCalendar.set(12, AppSettings.reminderMinute);
+            currentTimeCalendar.set(13, AppSettings.notificationSecond);
             // Type 0 is RTC_WAKEUP, and 86400000 ms is a 24-hour repeat.
             alarmManager.setRepeating(0, currentTimeCalendar.getTimeInMillis(), 86400000, pendingIntent);
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -349,7 +351,7 @@ public class ChooseImageActivity extends Activity {
             this.prefsEditor.commit();
             currentTimeCalendar.set(11, AppSettings.notificationHour);
             currentTimeCalendar.set(12, AppSettings.notificationMinute);
-            currentTimeCalendar.set(12, AppSettings.reminderMinute);
+            currentTimeCalendar.set(13, AppSettings.notificationSecond);
             alarmManager.setRepeating(0, currentTimeCalendar.getTimeInMillis(), 86400000, pendingIntent);
         }
         super.onDestroy();

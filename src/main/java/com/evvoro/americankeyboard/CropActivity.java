@@ -42,8 +42,8 @@ import android.widget.Toast;
 import com.cheetahl.keyboard.emoji.theme.info.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -277,8 +277,10 @@ public class CropActivity extends Activity implements View.OnClickListener
 					catch (Exception e)
 					{
 					}
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(f1));
+					try (FileOutputStream out = new FileOutputStream(f1))
+					{
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					}
 				}
 				else
 				{
@@ -293,11 +295,13 @@ public class CropActivity extends Activity implements View.OnClickListener
 					catch (Exception e)
 					{
 					}
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(f2));
+					try (FileOutputStream out = new FileOutputStream(f2))
+					{
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					}
 				}
 			}
-			catch (FileNotFoundException e)
+			catch (IOException e)
 			{
 			}
 
@@ -332,8 +336,8 @@ public class CropActivity extends Activity implements View.OnClickListener
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 			alarmManager.cancel(pendingIntent);
 
-			// The date is now plus notificationDelay, then its hour and minute are overwritten;
-			// seconds and millis stay. If the result is already past, AlarmManager fires at once.
+			// The date is now plus notificationDelay, then its hour, minute and second are
+			// overwritten; millis stay. If the result is already past, AlarmManager fires at once.
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis()
 					+ AppSettings.notificationDelay);
@@ -341,7 +345,7 @@ public class CropActivity extends Activity implements View.OnClickListener
 
 			calendar.set(Calendar.HOUR_OF_DAY, AppSettings.notificationHour);
 			calendar.set(Calendar.MINUTE, AppSettings.notificationMinute);
-			calendar.set(Calendar.MINUTE, AppSettings.reminderMinute);
+			calendar.set(Calendar.SECOND, AppSettings.notificationSecond);
 
 			// Repeats every 86,400,000 ms, one day.
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,

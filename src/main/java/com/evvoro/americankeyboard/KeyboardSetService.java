@@ -120,12 +120,12 @@ public class KeyboardSetService extends Service {
             interval = AlarmManager.INTERVAL_DAY;
 
             Calendar fireDate = Calendar.getInstance();
-            // Takes its date from notificationDelay + lastActivationTime, then sets the hour and minute fields
-            // from settings. It repeats daily from that moment.
+            // Takes its date from notificationDelay + lastActivationTime, then sets the hour, minute
+            // and second fields from settings. It repeats daily from that moment.
             fireDate.setTimeInMillis(AppSettings.notificationDelay + AppSettings.lastActivationTime);
             fireDate.set(Calendar.HOUR_OF_DAY, AppSettings.notificationHour);
             fireDate.set(Calendar.MINUTE, AppSettings.notificationMinute);
-            fireDate.set(Calendar.MINUTE, AppSettings.reminderMinute);
+            fireDate.set(Calendar.SECOND, AppSettings.notificationSecond);
 
             trigger = fireDate.getTimeInMillis();
         } else {
@@ -140,8 +140,8 @@ public class KeyboardSetService extends Service {
             alarmManager = (AlarmManager) (getSystemService(Context.ALARM_SERVICE));
             alarmManager.cancel(pendingIntent);
 
-            interval = AppSettings.nextNotificationTime;
-            trigger = interval;
+            interval = AlarmManager.INTERVAL_DAY;
+            trigger = AppSettings.nextNotificationTime;
         }
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, trigger, interval, pendingIntent);
     }

@@ -188,13 +188,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	public void loadContactsAndDictionary() {
 
-		try {
-			// Any exception, such as a missing contacts permission or a null name, ends this whole
-			// scan. Words added up to that point are kept, and the dictionary scan below still
-			// runs.
-			Cursor cur = getContentResolver().query(
+		// Any exception, such as a missing contacts permission or a null name, ends this whole
+		// scan. Words added up to that point are kept, and the dictionary scan below still
+		// runs. The cursor is closed either way.
+		try (Cursor cur = getContentResolver().query(
 					ContactsContract.Contacts.CONTENT_URI, null, null, null,
-					null);
+					null)) {
 			if (cur.getCount() > 0) {
 
 				while (cur.moveToNext()) {
@@ -226,9 +225,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		// Same splitting and lower-casing as for contacts, applied to the user dictionary words.
-		try {
-			Cursor cur = getContentResolver().query(
-					UserDictionary.Words.CONTENT_URI, null, null, null, null);
+		try (Cursor cur = getContentResolver().query(
+					UserDictionary.Words.CONTENT_URI, null, null, null, null)) {
 			while (cur.moveToNext()) {
 				String rsname = cur.getString(cur
 						.getColumnIndex(UserDictionary.Words.WORD));

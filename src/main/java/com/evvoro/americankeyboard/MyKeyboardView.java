@@ -800,6 +800,9 @@ public class MyKeyboardView extends KeyboardView
 		{
 			for (Keyboard.Key key : keyList)
 			{
+				// onDraw gives unlabelled keys no slot, so they are skipped here too
+				if (key.label == null)
+					continue;
 				if (   (key.codes[0] == -978903)
 						|| (key.codes[0] == Keyboard.KEYCODE_SHIFT)
 						|| (key.codes[0] == 32) // space key code

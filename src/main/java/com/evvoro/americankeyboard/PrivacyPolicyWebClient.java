@@ -1,5 +1,6 @@
 package com.evvoro.americankeyboard;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -43,9 +44,12 @@ class PrivacyPolicyWebClient extends WebViewClient {
             return false;
         }
 
-        // Otherwise allow the OS to handle it
+        // Otherwise allow the OS to handle it; with no app for the scheme the page stays as it is
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
         return true;
     }
 

@@ -140,6 +140,13 @@ public class ShowNotification extends Service {
 		timer.schedule(timerTask, 2000, 2000);
 	}
 
+	@Override
+	public void onDestroy() {
+		// The polling stops with the service; the next start schedules it again.
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	// Runs every two seconds from the timer started in onCreate()
 	class MyTimerTask extends TimerTask {
 		@Override

@@ -1012,6 +1012,8 @@ public class SimpleIME extends InputMethodService implements
 		// The whole text before the cursor is requested, so the walk can reach the start of the
 		// field; an empty field skips the loop entirely.
 		CharSequence textBeforeCursor = connection.getTextBeforeCursor(Integer.MAX_VALUE, 0);
+		if (textBeforeCursor == null)
+			return;
 		int length2 = textBeforeCursor.toString().length();
 		if (length2 >= 1) {
 			// Once a letter has shown the hint row, a later boundary does not hide it again during
@@ -1865,7 +1867,7 @@ public class SimpleIME extends InputMethodService implements
 							+ " " + composingText;
 				}
 
-				getCurrentInputConnection().commitText(st, 0);
+				getCurrentInputConnection().commitText(st, 1);
 				composing = false;
 				composingText = "";
 				composing2 = false;
@@ -1911,7 +1913,7 @@ public class SimpleIME extends InputMethodService implements
 		// with a trailing space. This goes through the static inputService connection.
 		inputService.getCurrentInputConnection().deleteSurroundingText(
 				AppSettings.composingWord.length(), 0);
-		inputService.getCurrentInputConnection().commitText(wd + " ", 0);
+		inputService.getCurrentInputConnection().commitText(wd + " ", 1);
 
 		AppSettings.composingWord = "";
 		lastText = "";
@@ -3297,9 +3299,9 @@ catch(Exception ex) {
 					if (emojiAdapter != null && adContainer.getVisibility() == View.VISIBLE && lastText.length() > 0) {
 						suggestionListView.setVisibility(View.VISIBLE);
 						candidateContainer.setVisibility(View.GONE);
-						// Every occurrence of the deleted char leaves the filter text, e.g. "sms"
-						// after deleting 's' becomes "m".
-						lastText = lastText.replace(String.valueOf(code), "");
+						// The deleted char is the last one typed, so it leaves the end of the
+						// filter text, e.g. "sms" after a delete becomes "sm".
+						lastText = lastText.substring(0, lastText.length() - 1);
 						emojiAdapter.getFilter().filter(lastText);
 					}
 					if (Character.isLetter(code)) {
@@ -3397,6 +3399,8 @@ catch(Exception ex) {
 				break;
 			default:
 				ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
+						KeyEvent.KEYCODE_ENTER));
+				ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
 						KeyEvent.KEYCODE_ENTER));
                 if(!autoShifted && AppSettings.autoCapitalize) {
                     capsPending = false;

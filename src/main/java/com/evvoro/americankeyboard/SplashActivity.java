@@ -22,8 +22,8 @@ public class SplashActivity extends AppCompatActivity {
     Runnable startTask = new SplashNavigator(this);
 
     public void scheduleStart(){
-        // The task is posted, not run. onBackPressed removes it, so leaving early does not still
-        // navigate.
+        // The task is posted, not run. onBackPressed and onDestroy remove it, so leaving early does
+        // not still navigate.
         handler.postDelayed(startTask, 1500);
     }
 
@@ -58,6 +58,13 @@ public class SplashActivity extends AppCompatActivity {
 
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed early (or turned, which posts again) must not still navigate.
+        handler.removeCallbacks(startTask);
+        super.onDestroy();
     }
 
     @Override

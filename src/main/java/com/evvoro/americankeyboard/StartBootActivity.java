@@ -53,12 +53,12 @@ public class StartBootActivity extends Activity{
 
             Calendar cal = Calendar.getInstance();
             // First trigger is on the day lastActivationTime + notificationDelay falls on, at the
-            // hour and minute set below.
+            // hour, minute and second set below.
             cal.setTimeInMillis(AppSettings.lastActivationTime + AppSettings.notificationDelay);
 
             cal.set(Calendar.HOUR_OF_DAY, AppSettings.notificationHour);
             cal.set(Calendar.MINUTE, AppSettings.notificationMinute);
-            cal.set(Calendar.MINUTE, AppSettings.reminderMinute);
+            cal.set(Calendar.SECOND, AppSettings.notificationSecond);
 
             // Repeats once a day (86,400,000 ms).
             long timeInterval = AlarmManager.INTERVAL_DAY;
@@ -78,8 +78,8 @@ public class StartBootActivity extends Activity{
             PendingIntent pintent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowNotification.class), PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.cancel(pintent);
-            long timeInterval = AppSettings.nextNotificationTime;
-            long startTime = timeInterval;
+            long timeInterval = AlarmManager.INTERVAL_DAY;
+            long startTime = AppSettings.nextNotificationTime;
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startTime, timeInterval, pintent);
         }
     }
@@ -111,11 +111,10 @@ public class StartBootActivity extends Activity{
     public void loadContactsAndDictionary(){
 
     	//Load Contacts first
-    	try{
+    	ContentResolver cr = getContentResolver();
+    	try(Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
+	                null, null, null, null)){
     		String word;
-	        ContentResolver cr = getContentResolver();
-	        Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
-	                null, null, null, null);
 	        if (cur.getCount() > 0) {
 	            while (cur.moveToNext()) {	        	    
 	                String name = cur.getString(cur.getColumnIndex(
@@ -137,9 +136,7 @@ public class StartBootActivity extends Activity{
 	      }
     	}catch(Exception e){}
     	// ...then the dictionary tagged words    	
-        try{
-			
-			Cursor dictCursor = this.getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null,null, null);
+        try(Cursor dictCursor = this.getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null,null, null)){
 			
 			String word;
 			while (dictCursor.moveToNext()){
@@ -227,6 +224,13 @@ public class StartBootActivity extends Activity{
 		finish(); // I'm finishing the activity! 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// The static reference must not keep the finished activity alive.
+		instance = null;
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();

@@ -259,6 +259,9 @@ public class AppearanceTest {
         chooser.findViewById(R.id.button2).performClick();
         Intent shot = shadowOf(chooser).getNextStartedActivityForResult().intent;
         assertEquals(Uri.fromFile(ChooseImageActivity.tempPhotoFile), shot.getParcelableExtra("output"));
+        ChooseImageActivity.tempPhotoFile.delete();
+        shadowOf(chooser).receiveResult(shot, RESULT_OK, null);
+        assertNull("no crop when the camera wrote no photo", shadowOf(chooser).getNextStartedActivityForResult());
         png("shot.png", 64).renameTo(ChooseImageActivity.tempPhotoFile);
         shadowOf(chooser).receiveResult(shot, RESULT_OK, null);
         Intent crop = shadowOf(chooser).getNextStartedActivityForResult().intent;

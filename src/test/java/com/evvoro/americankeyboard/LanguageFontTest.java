@@ -212,6 +212,11 @@ public class LanguageFontTest {
         ime = bind();
         ime.inputView.findViewById(R.id.setKeyboardLay2Btn).performClick();
         assertTrue(letters(ime.keyboardView.getKeyboard()).contains("ქ"));
+        // ... and with shift and caps lock (shift on, off, then caps lock)
+        for (int code : new int[]{Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_SHIFT, -978903}) {
+            ime.onKey(code, new int[]{code});
+            assertTrue(letters(ime.keyboardView.getKeyboard()).contains("ქ"));
+        }
         openLanguageList(ime);
         assertEquals(View.GONE, ime.inputView.findViewById(R.id.setKeyboardLay2Btn).getVisibility());
     }

@@ -66,6 +66,7 @@ public class RemindersTest {
         prefs.edit().clear().commit();
         AppSettings.loadSettings(app);
         AppSettings.wordList.clear();
+        AppSettings.notificationMinute = 30; // a reminder minute other than the default 0
         alarms = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
         // AsyncTasks (word loading, photo saving) run their background part at once.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -74,25 +75,27 @@ public class RemindersTest {
     @After
     public void tearDown() {
         ShadowPausedAsyncTask.overrideExecutor(null);
+        AppSettings.notificationMinute = 0;
     }
 
-    /** The seven-day reminder: seven days after base, at 18:00 (seconds of base kept). */
-    private static long sevenDaysAt18(long base) {
+    /** The seven-day reminder: seven days after base, at 18:30:00 (the minute set in setUp). */
+    private static long sevenDaysAt1830(long base) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(base + 7 * AlarmManager.INTERVAL_DAY);
         cal.set(Calendar.HOUR_OF_DAY, 18);
-        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.MINUTE, 30);
+        cal.set(Calendar.SECOND, 0);
         return cal.getTimeInMillis();
     }
 
-    /** The one armed alarm: it starts ShowNotification; returns its trigger time (interval checked unless null). */
-    private long armed(Long interval) {
+    /** The one armed alarm: it starts ShowNotification with the given interval; returns its trigger time. */
+    private long armed(long interval) {
         List<ShadowAlarmManager.ScheduledAlarm> list = alarms.getScheduledAlarms();
         assertEquals(1, list.size());
         ShadowAlarmManager.ScheduledAlarm alarm = list.get(0);
         assertTrue(shadowOf(alarm.operation).isService());
         assertEquals(ShowNotification.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        if (interval != null) assertEquals((long) interval, alarm.interval);
+        assertEquals(interval, alarm.interval);
         return alarm.triggerAtTime;
     }
 
@@ -118,7 +121,7 @@ public class RemindersTest {
 
         long trigger = armed(AlarmManager.INTERVAL_DAY);
         assertTrue(trigger > now);
-        assertEquals(sevenDaysAt18(now), trigger, 1000);
+        assertEquals(sevenDaysAt1830(now), trigger, 1000);
         assertTrue(AppSettings.wordsLoaded);
         for (String w : new String[]{"able", "about", "Mary", "Ann", "zebra", "crossing"}) {
             assertEquals(w, 1, Collections.frequency(AppSettings.wordList, w));
@@ -137,7 +140,7 @@ public class RemindersTest {
 
         ImeHarness.markEnabledAndDefault(app, true);
         poller.task.run();
-        assertEquals(sevenDaysAt18(now), armed(AlarmManager.INTERVAL_DAY), 1000);
+        assertEquals(sevenDaysAt1830(now), armed(AlarmManager.INTERVAL_DAY), 1000);
 
         ImeHarness.markEnabledAndDefault(app, false);
         poller.task.run();
@@ -159,19 +162,19 @@ public class RemindersTest {
         assertEquals(next, prefs.getLong("tomorrowMili", 0), 1000);
         assertTrue(prefs.getBoolean("fiveMinNoti", false));
 
-        // A reboot, or a restart of the app, keeps that follow-up time (its interval: see report).
+        // A reboot, or a restart of the app, keeps that follow-up time, repeating daily.
         boot();
-        assertEquals(next, armed(null));
+        assertEquals(next, armed(AlarmManager.INTERVAL_DAY));
         AppSettings.loadSettings(app);
         poller.task.run();
-        assertEquals(next, armed(null));
+        assertEquals(next, armed(AlarmManager.INTERVAL_DAY));
 
         // The notification opens the photo screen; leaving it goes back to the seven-day reminder.
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(ChooseImageActivity.class.getName(), open.getComponent().getClassName());
         now = System.currentTimeMillis();
         Robolectric.buildActivity(ChooseImageActivity.class, open).setup().get().onBackPressed();
-        assertEquals(sevenDaysAt18(now), armed(AlarmManager.INTERVAL_DAY), 1000);
+        assertEquals(sevenDaysAt1830(now), armed(AlarmManager.INTERVAL_DAY), 1000);
         assertFalse(prefs.getBoolean("fiveMinNoti", true));
         poller.onDestroy();
     }
@@ -182,7 +185,7 @@ public class RemindersTest {
         long photoTime = System.currentTimeMillis() - 3 * AlarmManager.INTERVAL_DAY;
         prefs.edit().putLong("CurrentMiliSeconds", photoTime).commit();
         boot();
-        assertEquals(sevenDaysAt18(photoTime), armed(AlarmManager.INTERVAL_DAY), 1000);
+        assertEquals(sevenDaysAt1830(photoTime), armed(AlarmManager.INTERVAL_DAY), 1000);
 
         // ... and one cropped now.
         Robolectric.buildActivity(ChooseImageActivity.class, new Intent().putExtra("NotificationFlg", false)).setup();
@@ -195,7 +198,7 @@ public class RemindersTest {
         ShadowLooper.idleMainLooper();
         assertTrue(prefs.getBoolean("isPhotoSet", false));
         long trigger = armed(AlarmManager.INTERVAL_DAY);
-        assertEquals(sevenDaysAt18(now), trigger, 1000);
+        assertEquals(sevenDaysAt1830(now), trigger, 1000);
 
         boot();
         assertEquals(trigger, armed(AlarmManager.INTERVAL_DAY), 1000);
