@@ -24,39 +24,39 @@ public class NotificationCompat {
 			}
 		}
 
-		public void a(boolean autoCancel) {
+		public void setAutoCancel(boolean autoCancel) {
 			builder.setAutoCancel(autoCancel);
 		}
 
-		public void a(PendingIntent intent) {
+		public void setContentIntent(PendingIntent intent) {
 			builder.setContentIntent(intent);
 		}
 
-		public void a(int color) {
+		public void setColor(int color) {
 			builder.setColor(color);
 		}
 
-		public void a(long when) {
+		public void setWhen(long when) {
 			builder.setWhen(when);
 		}
 
-		public void b(int icon) {
+		public void setSmallIcon(int icon) {
 			builder.setSmallIcon(icon);
 		}
 
-		public void b(CharSequence text) {
+		public void setContentText(CharSequence text) {
 			builder.setContentText(text);
 		}
 
-		public void c(CharSequence title) {
+		public void setContentTitle(CharSequence title) {
 			builder.setContentTitle(title);
 		}
 
-		public void d(CharSequence subText) {
+		public void setSubText(CharSequence subText) {
 			builder.setSubText(subText);
 		}
 
-		public void e(CharSequence ticker) {
+		public void setTicker(CharSequence ticker) {
 			builder.setTicker(ticker);
 		}
 
@@ -64,7 +64,7 @@ public class NotificationCompat {
 			builder.setLargeIcon(icon);
 		}
 
-		public Notification a() {
+		public Notification build() {
 			return builder.build();
 		}
 	}

@@ -38,8 +38,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import c.c.a.b.e_2;
-import c.c.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import com.cheetahl.keyboard.emoji.theme.info.R;
 import com.gummybutton.GummyButton;
@@ -169,20 +171,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
 	public void initImageLoader(Context context) {
-		g_2.a_2 config = new g_2.a_2(context);
-		config.a(3);
-		config.b();
-		config.a(new c.c.a.a.a.b.c_2());
-		config.a(c.c.a.b.a.g.LIFO);
-		g_2 configuration = config.a();
-		e_2.a().a(configuration);
-		imageLoader = e_2.a();
-		imageLoader.a(configuration);
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+		config.threadPriority(3);
+		config.denyCacheImageMultipleSizesInMemory();
+		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		config.tasksProcessingOrder(QueueProcessingType.LIFO);
+		ImageLoaderConfiguration configuration = config.build();
+		ImageLoader.getInstance().init(configuration);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(configuration);
 
 
 	}
 
-	e_2 imageLoader;
+	ImageLoader imageLoader;
 
 
 
@@ -307,21 +309,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void showSetupNotification() {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this);
-		mBuilder.b(R.mipmap.ic_launcher);
+		mBuilder.setSmallIcon(R.mipmap.ic_launcher);
 		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 		intent.putExtra("fromNotifClick", true);
 		PendingIntent piIntent = PendingIntent.getActivity(this, 0, intent, 0);
-		mBuilder.a(piIntent);
+		mBuilder.setContentIntent(piIntent);
 		mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
 				R.mipmap.ic_launcher));
-		mBuilder.c("Set Input Method");
-		mBuilder.b("you did not set input method of this keyboard");
-		mBuilder.d("Tap to set it now.");
-		mBuilder.a(true);
+		mBuilder.setContentTitle("Set Input Method");
+		mBuilder.setContentText("you did not set input method of this keyboard");
+		mBuilder.setSubText("Tap to set it now.");
+		mBuilder.setAutoCancel(true);
 		NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Uses the same id that onBackPressed and onWindowFocusChanged cancel, so showing it again
 		// replaces the earlier notification instead of adding a second one.
-		mNotifyMgr.notify(AppSettings.notificationId, mBuilder.a());
+		mNotifyMgr.notify(AppSettings.notificationId, mBuilder.build());
 		Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 		// Vibrates for 600 ms each time the reminder is posted.
 		v.vibrate(600);

@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c.c.a.b.e_2;
-import c.c.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
  * Opens StartBootActivity with a "boot" extra on any broadcast it is registered for, then
@@ -32,18 +34,18 @@ public class MyReceiver extends BroadcastReceiver {
 
 
 	/**
-	 * Builds a g_2 configuration with g_2.a_2 and passes it to the shared e_2 instance.
+	 * Builds an ImageLoaderConfiguration with its Builder and passes it to the shared ImageLoader instance.
 	 */
 	public static void initImageLoader(Context context)
 	{
-		e_2 imageLoader = e_2.a();
-		g_2.a_2 builder = new g_2.a_2(context);
-		builder.a(3);
-		builder.b();
-		builder.a(new c.c.a.a.a.b.c_2());
-		builder.a(c.c.a.b.a.g.LIFO);
-		g_2 configuration = builder.a();
-		imageLoader.a(configuration);
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+		builder.threadPriority(3);
+		builder.denyCacheImageMultipleSizesInMemory();
+		builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+		ImageLoaderConfiguration configuration = builder.build();
+		imageLoader.init(configuration);
 	}
 
 }

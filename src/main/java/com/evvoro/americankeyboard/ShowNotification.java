@@ -72,17 +72,17 @@ public class ShowNotification extends Service {
 
 			android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(
 					this);
-			mBuilder.a(true);
-			mBuilder.a(PendingIntent.getActivity(this, 0, restartIntent,
+			mBuilder.setAutoCancel(true);
+			mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, restartIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT));
-			mBuilder.c(getResources().getString(R.string.app_name));
-			mBuilder.b(getResources().getString(
+			mBuilder.setContentTitle(getResources().getString(R.string.app_name));
+			mBuilder.setContentText(getResources().getString(
 					R.string.photosetNotificationText));
-			mBuilder.a(0xffffffff);
-			mBuilder.b(R.mipmap.ic_launcher);
-			mBuilder.e(getResources().getString(R.string.app_name));
-			mBuilder.a(System.currentTimeMillis());
-			mNotificationManager.notify(requestId, mBuilder.a());
+			mBuilder.setColor(0xffffffff);
+			mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+			mBuilder.setTicker(getResources().getString(R.string.app_name));
+			mBuilder.setWhen(System.currentTimeMillis());
+			mNotificationManager.notify(requestId, mBuilder.build());
 
 			Vibrator vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vib.vibrate(400);

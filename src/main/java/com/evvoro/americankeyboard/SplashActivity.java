@@ -30,9 +30,9 @@ public class SplashActivity extends AppCompatActivity {
     @SuppressLint("InlinedApi")
     boolean checkPermissions() {
         // Each flag is true when that permission is not yet granted.
-        boolean permission = a.b.g.a.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        boolean permission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED;
-        boolean permission2 = a.b.g.a.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        boolean permission2 = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED;
 
         // Below API 23 permissions are granted at install. Returning false leaves the start to
@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
                 String[] permissions = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE};
-                android.support.v4.app.b_2.a(this, permissions, 201);
+                requestPermissions(permissions, 201);
                 return false;
             }
         }

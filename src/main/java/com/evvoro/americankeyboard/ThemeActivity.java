@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,9 +33,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import c.c.a.b.d_2;
-import c.c.a.b.e_2;
-import c.c.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.cheetahl.keyboard.emoji.theme.info.R;
 
@@ -67,7 +72,7 @@ public class ThemeActivity extends Activity {
 	String[] themeNames;
 	String[] backgroundNames;
 	
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	Bitmap customBitmap = null;
 	
@@ -80,17 +85,17 @@ public class ThemeActivity extends Activity {
 	
 	/**
 	 * Called on every onCreate with the application context, so each call reconfigures the shared
-	 * e_2.a() instance rather than making a new one.
+	 * ImageLoader.getInstance() instance rather than making a new one.
 	 */
 	public static void initImageLoader(Context context) {
-		e_2 imageLoader = e_2.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		
-		g_2.a_2 config = new g_2.a_2(context);
-		config.a(3);
-		config.b();
-		config.a(new c.c.a.a.a.b.c_2());
-		config.a(c.c.a.b.a.g.LIFO);
-		imageLoader.a(config.a());
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+		config.threadPriority(3);
+		config.denyCacheImageMultipleSizesInMemory();
+		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		config.tasksProcessingOrder(QueueProcessingType.LIFO);
+		imageLoader.init(config.build());
 	}
 	
 	// List the files under the specified assets directory 
@@ -171,16 +176,16 @@ public class ThemeActivity extends Activity {
 		
 		initImageLoader(getApplicationContext());
 		
-		d_2.a_2 displayOptionsBuilder = new d_2.a_2();
-		displayOptionsBuilder.c(0);
+		DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
+		displayOptionsBuilder.showImageOnLoading(0);
 		
-		displayOptionsBuilder.a(Color.GREEN);
-		displayOptionsBuilder.b(Color.BLACK);
-		displayOptionsBuilder.a(true);
-		displayOptionsBuilder.b(true);
-		displayOptionsBuilder.a(Bitmap.Config.RGB_565);
+		displayOptionsBuilder.showImageForEmptyUri(new ColorDrawable(Color.GREEN));
+		displayOptionsBuilder.showImageOnFail(new ColorDrawable(Color.BLACK));
+		displayOptionsBuilder.cacheInMemory(true);
+		displayOptionsBuilder.cacheOnDisk(true);
+		displayOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
 		// Preview images are decoded as RGB_565. Only the custom photo below uses ARGB_8888.
-		displayOptions = displayOptionsBuilder.a();
+		displayOptions = displayOptionsBuilder.build();
 		
 		
 		try {
@@ -270,7 +275,7 @@ public class ThemeActivity extends Activity {
 			imageView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, previewHeight));
 			backgroundView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, previewHeight));
 			
-			e_2.a().a(themeUrls.get(pos), imageView, displayOptions, new ThemeImageFadeListener());
+			ImageLoader.getInstance().displayImage(themeUrls.get(pos), imageView, displayOptions, new ThemeImageFadeListener());
 			
 			// While a photo is set, every row shows the same customBitmap behind its theme. If the
 			// photo file was missing, that background is empty.
@@ -279,7 +284,7 @@ public class ThemeActivity extends Activity {
 				
 			} else {
 
-				e_2.a().a(backgroundUrls.get(pos), backgroundView, displayOptions, new BackgroundFadeListener());
+				ImageLoader.getInstance().displayImage(backgroundUrls.get(pos), backgroundView, displayOptions, new BackgroundFadeListener());
 			}
 
 			// The background is added first so the theme preview draws on top of it.
@@ -324,10 +329,10 @@ public class ThemeActivity extends Activity {
 		 * Only the overload that receives the loaded Bitmap does anything. It fades the image in;
 		 * the other callbacks are left empty.
 		 */
-		class ThemeImageFadeListener implements c.c.a.b.f.a_2 {
+		class ThemeImageFadeListener implements ImageLoadingListener {
 
 			@Override
-			public void a(String image, View view,
+			public void onLoadingComplete(String image, View view,
 					Bitmap bm) {
 
 				Animation fadeInAnimation = AnimationUtils.loadAnimation(
@@ -339,24 +344,24 @@ public class ThemeActivity extends Activity {
 
 
 			@Override
-			public void a(String image, View view) {
+			public void onLoadingStarted(String image, View view) {
 			}
 
 			@Override
-			public void a(String image, View view,
-					c.c.a.b.a.b_2 reason) {
+			public void onLoadingFailed(String image, View view,
+					FailReason reason) {
 			}
 
 			@Override
-			public void b(String image, View view) {
+			public void onLoadingCancelled(String image, View view) {
 			}
 
 		}
 		
-		class BackgroundFadeListener implements c.c.a.b.f.a_2 {
+		class BackgroundFadeListener implements ImageLoadingListener {
 
 			@Override
-			public void a(String image, View view,
+			public void onLoadingComplete(String image, View view,
 					Bitmap bm) {
 
 				Animation fadeInAnimation = AnimationUtils.loadAnimation(
@@ -368,16 +373,16 @@ public class ThemeActivity extends Activity {
 
 
 			@Override
-			public void a(String image, View view) {
+			public void onLoadingStarted(String image, View view) {
 			}
 
 			@Override
-			public void a(String image, View view,
-					c.c.a.b.a.b_2 reason) {
+			public void onLoadingFailed(String image, View view,
+					FailReason reason) {
 			}
 
 			@Override
-			public void b(String image, View view) {
+			public void onLoadingCancelled(String image, View view) {
 			}
 
 		}
