@@ -12,10 +12,10 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        // Any exception while showing the ad becomes a toast with its message instead of escaping
+        // Any exception while starting voice input becomes a toast with its message instead of escaping
         // the click.
         try {
-            ime.adsManager2.showForLocale(ime.getLocale());
+            ime.voiceRecognitionTrigger.startVoiceRecognition(ime.getLocale());
         } catch (Exception e) {
             Toast.makeText(ime.getApplicationContext(), "Error" + e.getMessage(), Toast.LENGTH_LONG).show();
         }

@@ -39,6 +39,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.almeros.android.multitouch.MoveGestureDetector;
+import com.almeros.android.multitouch.RotateGestureDetector;
+import com.almeros.android.multitouch.ShoveGestureDetector;
 import com.cheetahl.keyboard.emoji.theme.info.R;
 
 import java.io.File;
@@ -455,11 +458,11 @@ public class CropActivity extends Activity implements View.OnClickListener
 
 		scaleDetector = new ScaleGestureDetector(getApplicationContext(),
 				new ScaleGestureListener());
-		rotateDetector = new c.a.a.a.c_2(getApplicationContext(),
+		rotateDetector = new RotateGestureDetector(getApplicationContext(),
 				new RotateGestureListener());
-		panDetector = new c.a.a.a.b_2(getApplicationContext(),
+		panDetector = new MoveGestureDetector(getApplicationContext(),
 				new PanGestureListener());
-		opacityDetector = new c.a.a.a.d(getApplicationContext(),
+		opacityDetector = new ShoveGestureDetector(getApplicationContext(),
 				new OpacityGestureListener());
 
 		imageView.setOnTouchListener(new CropTouchListener(this));
@@ -470,9 +473,9 @@ public class CropActivity extends Activity implements View.OnClickListener
 	}
 
 	ScaleGestureDetector scaleDetector;
-	c.a.a.a.c_2 rotateDetector;
-	c.a.a.a.b_2 panDetector;
-	c.a.a.a.d opacityDetector;
+	RotateGestureDetector rotateDetector;
+	MoveGestureDetector panDetector;
+	ShoveGestureDetector opacityDetector;
 
 	int imageWidth, imageHeight;
 
@@ -500,28 +503,28 @@ public class CropActivity extends Activity implements View.OnClickListener
 	}
 
 	private class RotateGestureListener extends
-			c.a.a.a.c_2.b_2
+			RotateGestureDetector.SimpleOnRotateGestureListener
 	{
 
 		@Override
-		public boolean a(c.a.a.a.c_2 detector)
+		public boolean onRotate(RotateGestureDetector detector)
 		{
 
-			rotationOffset -= detector.b();
+			rotationOffset -= detector.getRotationDegreesDelta();
 			return true;
 		}
 
 	}
 
 	private class PanGestureListener extends
-			c.a.a.a.b_2.b_3
+			MoveGestureDetector.SimpleOnMoveGestureListener
 	{
 
 		@Override
-		public boolean a(c.a.a.a.b_2 detector)
+		public boolean onMove(MoveGestureDetector detector)
 		{
 			// Move the center by the reported delta
-			PointF p = detector.b();
+			PointF p = detector.getFocusDelta();
 			centerX += p.x;
 			centerY += p.y;
 			return true;
@@ -530,14 +533,14 @@ public class CropActivity extends Activity implements View.OnClickListener
 	}
 
 	private class OpacityGestureListener extends
-			c.a.a.a.d.b_2
+			ShoveGestureDetector.SimpleOnShoveGestureListener
 	{
 
 		@Override
-		public boolean b(c.a.a.a.d detector)
+		public boolean onShove(ShoveGestureDetector detector)
 		{
 			// Keep alpha within 0..255
-			alpha += detector.b();
+			alpha += detector.getShovePixelsDelta();
 			if (alpha > 255)
 				alpha = 255;
 			else if (alpha < 0)

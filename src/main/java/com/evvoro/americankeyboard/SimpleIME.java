@@ -52,6 +52,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.cheetahl.keyboard.emoji.theme.info.R;
+import com.google.android.voiceime.VoiceRecognitionTrigger;
 import com.evvoro.americankeyboard.adapter.AdsLoader;
 import com.evvoro.americankeyboard.adapter.EmojiListAdapter;
 import com.evvoro.americankeyboard.adapter.SuggestionAdapter;
@@ -122,7 +123,7 @@ public class SimpleIME extends InputMethodService implements
     private Map<Keyboard.Key, View> keyViews;
     RelativeLayout customTextOptionPad;
     private RepeatHandler adsManager;
-    c.b.a.b.n adsManager2;
+    VoiceRecognitionTrigger voiceRecognitionTrigger;
     boolean handled = false;
     AdsLoader activeAdapter = null;
     /**
@@ -325,13 +326,13 @@ public class SimpleIME extends InputMethodService implements
      * An inner, non-static class, so it keeps a reference to this service, and the callback acts
      * on the live instance.
      */
-    class AdsReadyCallback implements c.b.a.b.n.a {
+    class VoiceImeStatusListener implements VoiceRecognitionTrigger.Listener {
 
         /**
          * When the callback fires, voice input starts on this service.
          */
         @Override
-        public void a() {
+        public void onVoiceImeEnabledStatusChange() {
             SimpleIME.this.startVoiceInput();
         }
     }
@@ -924,9 +925,9 @@ public class SimpleIME extends InputMethodService implements
 
 	private void startVoiceInput() {
 		// allowMic records whether voice input could start, and is cleared when it could not.
-		if (adsManager2.b()) {
+		if (voiceRecognitionTrigger.isInstalled()) {
 			allowMic = true;
-			adsManager2.a();
+			voiceRecognitionTrigger.isEnabled();
 			return;
 		}
 		Toast.makeText(getApplicationContext(), "Please download google voice typing",Toast.LENGTH_LONG).show();
@@ -2221,10 +2222,10 @@ public class SimpleIME extends InputMethodService implements
     @Override
     public void onCreate() {
         super.onCreate();
-        adsManager2 = new c.b.a.b.n(this);
+        voiceRecognitionTrigger = new VoiceRecognitionTrigger(this);
 
         // Add the Listener
-        adsManager2.a(new AdsReadyCallback());
+        voiceRecognitionTrigger.register(new VoiceImeStatusListener());
 
 
     }
@@ -2427,8 +2428,8 @@ public class SimpleIME extends InputMethodService implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (adsManager2 != null) {
-            adsManager2.a(this);
+        if (voiceRecognitionTrigger != null) {
+            voiceRecognitionTrigger.unregister(this);
         }
         if(AdsManager.isShowing()){
             AdsManager.dismiss();
@@ -3610,8 +3611,8 @@ catch(Exception ex) {
     @SuppressLint("NewApi")
     public void onStartInputView(EditorInfo editorInfo, boolean z) {
         super.onStartInputView(editorInfo, z);
-        if (adsManager2 != null) {
-            adsManager2.c();
+        if (voiceRecognitionTrigger != null) {
+            voiceRecognitionTrigger.onStartInputView();
         }
         if (AdsManager.isEnabled(this)) {
             AdsManager.register(this);

@@ -1,34 +1,34 @@
 // Stands in for the gesture library's rotate detector: the change in degrees of the angle between two fingers.
-package c.a.a.a;
+package com.almeros.android.multitouch;
 
 import android.content.Context;
 import android.view.MotionEvent;
 
-public class c_2 extends BaseDetector {
+public class RotateGestureDetector extends BaseGestureDetector {
 
-	public static class b_2 {
-		public boolean b(c_2 detector) {
+	public static class SimpleOnRotateGestureListener {
+		public boolean onRotateBegin(RotateGestureDetector detector) {
 			return true;
 		}
 
-		public boolean a(c_2 detector) {
+		public boolean onRotate(RotateGestureDetector detector) {
 			return false;
 		}
 
-		public void c(c_2 detector) {
+		public void onRotateEnd(RotateGestureDetector detector) {
 		}
 	}
 
-	final b_2 listener;
+	final SimpleOnRotateGestureListener listener;
 	float angle;
 	float delta;
 
-	public c_2(Context context, b_2 listener) {
+	public RotateGestureDetector(Context context, SimpleOnRotateGestureListener listener) {
 		this.listener = listener;
 	}
 
 	/** Degrees turned since the last event, counter-clockwise on screen. */
-	public float b() {
+	public float getRotationDegreesDelta() {
 		return delta;
 	}
 
@@ -39,7 +39,7 @@ public class c_2 extends BaseDetector {
 	boolean start(MotionEvent event, int skip) {
 		angle = angle(event, skip);
 		delta = 0;
-		return listener.b(this);
+		return listener.onRotateBegin(this);
 	}
 
 	void move(MotionEvent event) {
@@ -51,11 +51,11 @@ public class c_2 extends BaseDetector {
 		} else if (delta < -180) {
 			delta += 360;
 		}
-		listener.a(this);
+		listener.onRotate(this);
 	}
 
 	void end() {
-		listener.c(this);
+		listener.onRotateEnd(this);
 	}
 
 	private static float angle(MotionEvent event, int skip) {

@@ -1,33 +1,33 @@
 // Stands in for the gesture library's shove detector: the vertical delta of two fingers moving together.
-package c.a.a.a;
+package com.almeros.android.multitouch;
 
 import android.content.Context;
 import android.view.MotionEvent;
 
-public class d extends BaseDetector {
+public class ShoveGestureDetector extends BaseGestureDetector {
 
-	public static class b_2 {
-		public boolean a(d detector) {
+	public static class SimpleOnShoveGestureListener {
+		public boolean onShoveBegin(ShoveGestureDetector detector) {
 			return true;
 		}
 
-		public boolean b(d detector) {
+		public boolean onShove(ShoveGestureDetector detector) {
 			return false;
 		}
 
-		public void c(d detector) {
+		public void onShoveEnd(ShoveGestureDetector detector) {
 		}
 	}
 
-	final b_2 listener;
+	final SimpleOnShoveGestureListener listener;
 	float firstY, secondY;
 	float delta;
 
-	public d(Context context, b_2 listener) {
+	public ShoveGestureDetector(Context context, SimpleOnShoveGestureListener listener) {
 		this.listener = listener;
 	}
 
-	public float b() {
+	public float getShovePixelsDelta() {
 		return delta;
 	}
 
@@ -39,7 +39,7 @@ public class d extends BaseDetector {
 		firstY = event.getY(index(0, skip));
 		secondY = event.getY(index(1, skip));
 		delta = 0;
-		return listener.a(this);
+		return listener.onShoveBegin(this);
 	}
 
 	void move(MotionEvent event) {
@@ -49,11 +49,11 @@ public class d extends BaseDetector {
 		// Fingers moving apart or towards each other are no shove.
 		delta = firstDelta * secondDelta > 0 ? (firstDelta + secondDelta) / 2 : 0;
 		if (delta != 0) {
-			listener.b(this);
+			listener.onShove(this);
 		}
 	}
 
 	void end() {
-		listener.c(this);
+		listener.onShoveEnd(this);
 	}
 }

@@ -1,38 +1,39 @@
-// Stands in for the voice-typing trigger library: finds an enabled voice input method. a(), called at
-// input start, only lets the keyboard be shown and switches nothing; showForLocale (the mic icon)
-// switches to the voice input method.
-package c.b.a.b;
+// Stands in for the voice-typing trigger library: finds an enabled voice input method. isEnabled(),
+// called at input start, switches nothing; startVoiceRecognition (the mic icon) switches to the voice
+// input method.
+package com.google.android.voiceime;
 
 import android.content.Context;
 import android.inputmethodservice.InputMethodService;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
-public class n {
+public class VoiceRecognitionTrigger {
 
-	public interface a {
-		void a();
+	public interface Listener {
+		void onVoiceImeEnabledStatusChange();
 	}
 
 	final InputMethodService service;
-	a listener;
+	Listener listener;
 
-	public n(InputMethodService service) {
+	public VoiceRecognitionTrigger(InputMethodService service) {
 		this.service = service;
 	}
 
-	public void a(a listener) {
+	public void register(Listener listener) {
 		this.listener = listener;
 	}
 
-	public boolean b() {
+	public boolean isInstalled() {
 		return voiceIme() != null;
 	}
 
-	public void a() {
+	public boolean isEnabled() {
+		return voiceIme() != null;
 	}
 
-	public void showForLocale(String locale) {
+	public void startVoiceRecognition(String language) {
 		InputMethodInfo ime = voiceIme();
 		if (ime == null) {
 			throw new IllegalStateException(": no voice typing app installed");
@@ -40,11 +41,11 @@ public class n {
 		service.switchInputMethod(ime.getId());
 	}
 
-	public void a(InputMethodService service) {
+	public void unregister(Context context) {
 		listener = null;
 	}
 
-	public void c() {
+	public void onStartInputView() {
 	}
 
 	private InputMethodInfo voiceIme() {

@@ -1,34 +1,34 @@
 // Stands in for the gesture library's move detector: the focus point's delta, one or more fingers.
-package c.a.a.a;
+package com.almeros.android.multitouch;
 
 import android.content.Context;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-public class b_2 extends BaseDetector {
+public class MoveGestureDetector extends BaseGestureDetector {
 
-	public static class b_3 {
-		public boolean b(b_2 detector) {
+	public static class SimpleOnMoveGestureListener {
+		public boolean onMoveBegin(MoveGestureDetector detector) {
 			return true;
 		}
 
-		public boolean a(b_2 detector) {
+		public boolean onMove(MoveGestureDetector detector) {
 			return false;
 		}
 
-		public void c(b_2 detector) {
+		public void onMoveEnd(MoveGestureDetector detector) {
 		}
 	}
 
-	final b_3 listener;
+	final SimpleOnMoveGestureListener listener;
 	final PointF focus = new PointF();
 	final PointF delta = new PointF();
 
-	public b_2(Context context, b_3 listener) {
+	public MoveGestureDetector(Context context, SimpleOnMoveGestureListener listener) {
 		this.listener = listener;
 	}
 
-	public PointF b() {
+	public PointF getFocusDelta() {
 		return delta;
 	}
 
@@ -39,18 +39,18 @@ public class b_2 extends BaseDetector {
 	boolean start(MotionEvent event, int skip) {
 		setFocus(event, skip);
 		delta.set(0, 0);
-		return listener.b(this);
+		return listener.onMoveBegin(this);
 	}
 
 	void move(MotionEvent event) {
 		float x = focus.x, y = focus.y;
 		setFocus(event, -1);
 		delta.set(focus.x - x, focus.y - y);
-		listener.a(this);
+		listener.onMove(this);
 	}
 
 	void end() {
-		listener.c(this);
+		listener.onMoveEnd(this);
 	}
 
 	private void setFocus(MotionEvent event, int skip) {

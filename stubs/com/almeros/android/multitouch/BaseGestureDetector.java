@@ -1,9 +1,10 @@
-// Stands in for the gesture library's shared touch tracking behind b_2, c_2 and d.
-package c.a.a.a;
+// Stands in for the gesture library's shared touch tracking behind MoveGestureDetector, RotateGestureDetector
+// and ShoveGestureDetector.
+package com.almeros.android.multitouch;
 
 import android.view.MotionEvent;
 
-abstract class BaseDetector {
+abstract class BaseGestureDetector {
 	boolean active;
 
 	public boolean onTouchEvent(MotionEvent event) {
