@@ -3,7 +3,7 @@ package com.evvoro.americankeyboard;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evvoro.americankeyboard.adapter.EmojiListAdapter;
+import com.evvoro.americankeyboard.adapter.TemplateListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -49,8 +49,8 @@ class AddTemplateClickListener implements View.OnClickListener {
         templateSet.addAll(AppSettings.templates);
         this.ime.prefsEditor.putStringSet("templates", templateSet);
         this.ime.prefsEditor.commit();
-        this.ime.emojiAdapter = new EmojiListAdapter(this.ime.getApplicationContext(), AppSettings.templates);
-        this.ime.suggestionListView.setAdapter(this.ime.emojiAdapter);
+        this.ime.templateAdapter = new TemplateListAdapter(this.ime.getApplicationContext(), AppSettings.templates);
+        this.ime.suggestionListView.setAdapter(this.ime.templateAdapter);
         this.ime.suggestionListView.setTextFilterEnabled(true);
         this.ime.getCurrentInputConnection().commitText(" ", 1);
         Toast.makeText(this.ime.getApplicationContext(), "Successfully Template Added", Toast.LENGTH_LONG).show();

@@ -25,7 +25,7 @@ public class AdsHandler extends Application {
 
     private InterstitialAd createInterstitial() {
         this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.full_screen));
-        this.interstitialAd.setAdListener(new HintItemClickListener(this));
+        this.interstitialAd.setAdListener(new InterstitialReloadListener(this));
         return this.interstitialAd;
     }
 

@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evvoro.americankeyboard.adapter.SuggestionAdapter;
+import com.evvoro.americankeyboard.adapter.KeyboardLanguageAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,7 +81,7 @@ public class AppSettings {
     public static boolean suppressCommit = false;
     public static int listPosition = 0;
     public static int panelMode = 0;
-    public static SuggestionAdapter languageAdapter;
+    public static KeyboardLanguageAdapter languageAdapter;
     public static boolean candidatesShown = false;
     public static boolean newInput = false;
     public static View inputView;
@@ -199,7 +199,7 @@ public class AppSettings {
         }
         previewPopup = null;
         shiftState = false;
-        languageAdapter = new SuggestionAdapter(context);
+        languageAdapter = new KeyboardLanguageAdapter(context);
     }
 
     // The keyboard view draws the shifted labels itself from shiftState.

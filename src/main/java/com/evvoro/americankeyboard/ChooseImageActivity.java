@@ -331,9 +331,9 @@ public class ChooseImageActivity extends Activity {
         keyboardImage.setBackgroundResource(this.themeDrawables[this.prefs.getInt("theme_no", 0)]);
         ImageButton potraitButton = (ImageButton) findViewById(R.id.potraitButton);
         final ImageButton landscapeButton = (ImageButton) findViewById(R.id.landscapeButton);
-        potraitButton.setOnClickListener(new AdLoadListener(this, potraitButton, landscapeButton));
+        potraitButton.setOnClickListener(new PortraitButtonListener(this, potraitButton, landscapeButton));
 
-        landscapeButton.setOnClickListener(new OrientationButtonListener(this, potraitButton, landscapeButton));
+        landscapeButton.setOnClickListener(new LandscapeButtonListener(this, potraitButton, landscapeButton));
     }
 
     @Override

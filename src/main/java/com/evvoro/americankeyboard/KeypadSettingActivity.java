@@ -103,9 +103,9 @@ public class KeypadSettingActivity extends Activity {
         GradientDrawable shape1 = (GradientDrawable) previewColorView.getBackground().mutate();
         shape1.setColor(Color.parseColor(AppSettings.previewTextColors[AppSettings.colorIndex]));
         ImageButton alternateColorBtn = (ImageButton) findViewById(R.id.textColorBtn);
-        alternateColorBtn.setOnClickListener(new DefaultColorClickListener(this));
+        alternateColorBtn.setOnClickListener(new TextColorClickListener(this));
         ImageButton alternateColorBtn2 = (ImageButton) findViewById(R.id.ChngePreviewColorBtn);
-        alternateColorBtn2.setOnClickListener(new AlternateColorClickListener(this));
+        alternateColorBtn2.setOnClickListener(new PreviewColorClickListener(this));
     }
 
     /**

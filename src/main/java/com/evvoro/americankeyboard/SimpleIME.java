@@ -53,9 +53,9 @@ import android.widget.Toast;
 
 import com.cheetahl.keyboard.emoji.theme.info.R;
 import com.google.android.voiceime.VoiceRecognitionTrigger;
-import com.evvoro.americankeyboard.adapter.AdsLoader;
-import com.evvoro.americankeyboard.adapter.EmojiListAdapter;
-import com.evvoro.americankeyboard.adapter.SuggestionAdapter;
+import com.evvoro.americankeyboard.adapter.EmojiGridAdapter;
+import com.evvoro.americankeyboard.adapter.TemplateListAdapter;
+import com.evvoro.americankeyboard.adapter.KeyboardLanguageAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,7 +99,7 @@ public class SimpleIME extends InputMethodService implements
     SharedPreferences.Editor prefsEditor;
     Drawable spaceIcon;
     String currentLanguage;
-    EmojiListAdapter emojiAdapter;
+    TemplateListAdapter templateAdapter;
     Drawable doneIcon;
     RelativeLayout candidateContainer;
     int currentKeyboardIndex;
@@ -122,10 +122,10 @@ public class SimpleIME extends InputMethodService implements
     ListView candidateList2;
     private Map<Keyboard.Key, View> keyViews;
     RelativeLayout customTextOptionPad;
-    private RepeatHandler adsManager;
+    private KeyVibrator keyVibrator;
     VoiceRecognitionTrigger voiceRecognitionTrigger;
     boolean handled = false;
-    AdsLoader activeAdapter = null;
+    EmojiGridAdapter emojiGridAdapter = null;
     /**
      * Created empty up front so buttons can be added without a null check.
      */
@@ -1088,7 +1088,7 @@ public class SimpleIME extends InputMethodService implements
 		this.imageButtons.add((ImageButton) inputView2.findViewById(R.id.emojis_tab_1_bell));
 		this.imageButtons.add((ImageButton) inputView2.findViewById(R.id.emojis_tab_1_car));
 		this.imageButtons.add((ImageButton) inputView2.findViewById(R.id.emojis_tab_1_symbol));
-		adsManager = RepeatHandler.getInstance(this);
+		keyVibrator = KeyVibrator.getInstance(this);
 		audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
 		this.emojiPanel = (LinearLayout) this.inputView.findViewById(R.id.mainMenuLay);
 		((Button) this.inputView.findViewById(R.id.btn_Search)).setOnClickListener(new SearchClickListener());
@@ -1116,7 +1116,7 @@ public class SimpleIME extends InputMethodService implements
 	private void setupLanguageList(View inputView) {
 		this.isCapsLocked = false;
 		this.candidateList2 = (ListView) inputView.findViewById(R.id.keyboardlang);
-		SuggestionAdapter adapter = AppSettings.languageAdapter;
+		KeyboardLanguageAdapter adapter = AppSettings.languageAdapter;
 		if (adapter != null) {
 			this.candidateList2.setAdapter(adapter);
 		}
@@ -1151,15 +1151,15 @@ public class SimpleIME extends InputMethodService implements
 		inputView.findViewById(R.id.btn_emoji).setOnClickListener(
 				new EmojiButtonClickListener(this, index));
 		inputView.findViewById(R.id.emojis_tab_1_delete).setOnTouchListener(
-				new com.evvoro.americankeyboard.colorPicker.RepeatTouchListener(400, 100, new QuickKeyListener(this)));
+				new com.evvoro.americankeyboard.colorPicker.RepeatTouchListener(400, 100, new DeleteKeyListener(this)));
 		inputView.findViewById(R.id.ib_ad).setOnTouchListener(
 				new com.evvoro.americankeyboard.colorPicker.RepeatTouchListener(400, 100, new AdsButtonListener(this)));
 		inputView.findViewById(R.id.emojis_tab_1_flower).setOnClickListener(
-				new FunctionKeyListener(this, index));
+				new FlowerTabClickListener(this, index));
 		inputView.findViewById(R.id.emojis_tab_1_car).setOnClickListener(
-				new ModeKeyListener(this, index));
+				new CarTabClickListener(this, index));
 		inputView.findViewById(R.id.emojis_tab_1_symbol).setOnClickListener(
-				new ActionKeyListener(this, index));
+				new SymbolTabClickListener(this, index));
 		inputView.findViewById(R.id.emojis_tab_1_bell).setOnClickListener(
 				new BellTabClickListener(this, index));
 		inputView.findViewById(R.id.emojis_tab_1_people).setOnClickListener(
@@ -1431,7 +1431,7 @@ public class SimpleIME extends InputMethodService implements
 		font.setOnClickListener(new FontSettingClickListener(this));
 
 		ImageView lang = (ImageView) vv.findViewById(R.id.iv_lang);
-		lang.setOnClickListener(new ImeActionClickListener(this));
+		lang.setOnClickListener(new LanguageClickListener(this));
 
 		ImageView edit = (ImageView) vv.findViewById(R.id.iv_edit);
 		edit.setOnClickListener(new EditorModeClickListener(this));
@@ -1440,7 +1440,7 @@ public class SimpleIME extends InputMethodService implements
 		layout.setOnClickListener(new KeyboardToggleClickListener(this));
 
 		ImageView voice = (ImageView) vv.findViewById(R.id.iv_voice);
-		voice.setOnClickListener(new ActionClickListener(this));
+		voice.setOnClickListener(new VoiceClickListener(this));
 
 		// The voice and layout icons keep their inflated visibility unless these conditions hold.
 		if (allowMic) {
@@ -1555,8 +1555,8 @@ public class SimpleIME extends InputMethodService implements
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, keyboardView.getHeight()
 						- currentKeyboardIndex));
-		activeAdapter = new AdsLoader(getApplicationContext(), gridItems, 2);
-		emojiGrid.setAdapter(activeAdapter);
+		emojiGridAdapter = new EmojiGridAdapter(getApplicationContext(), gridItems, 2);
+		emojiGrid.setAdapter(emojiGridAdapter);
 
 		gridContainer.addView(emojiGrid);
 	}
@@ -1576,8 +1576,8 @@ public class SimpleIME extends InputMethodService implements
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, keyboardView.getHeight()
 						- currentKeyboardIndex));
-		activeAdapter = new AdsLoader(getApplicationContext(), gridItems, 1);
-		emojiGrid.setAdapter(activeAdapter);
+		emojiGridAdapter = new EmojiGridAdapter(getApplicationContext(), gridItems, 1);
+		emojiGrid.setAdapter(emojiGridAdapter);
 
 		gridContainer.addView(emojiGrid);
 
@@ -1602,8 +1602,8 @@ public class SimpleIME extends InputMethodService implements
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, keyboardView.getHeight()
 						- currentKeyboardIndex));
-		activeAdapter = new AdsLoader(getApplicationContext(), gridItems, 4);
-		emojiGrid.setAdapter(activeAdapter);
+		emojiGridAdapter = new EmojiGridAdapter(getApplicationContext(), gridItems, 4);
+		emojiGrid.setAdapter(emojiGridAdapter);
 
 		gridContainer.addView(emojiGrid);
 	}
@@ -1623,8 +1623,8 @@ public class SimpleIME extends InputMethodService implements
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, keyboardView.getHeight()
 						- currentKeyboardIndex));
-		activeAdapter = new AdsLoader(getApplicationContext(), gridItems, 3);
-		emojiGrid.setAdapter(activeAdapter);
+		emojiGridAdapter = new EmojiGridAdapter(getApplicationContext(), gridItems, 3);
+		emojiGrid.setAdapter(emojiGridAdapter);
 
 		gridContainer.addView(emojiGrid);
 	}
@@ -1645,8 +1645,8 @@ public class SimpleIME extends InputMethodService implements
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, keyboardView.getHeight()
 						- currentKeyboardIndex));
-		activeAdapter = new AdsLoader(getApplicationContext(), gridItems, 0);
-		emojiGrid.setAdapter(activeAdapter);
+		emojiGridAdapter = new EmojiGridAdapter(getApplicationContext(), gridItems, 0);
+		emojiGrid.setAdapter(emojiGridAdapter);
 
 	}
 
@@ -1728,9 +1728,9 @@ public class SimpleIME extends InputMethodService implements
 				.findViewById(R.id.list_view);
 		// A new adapter over AppSettings.templates is created each time the keyboard view is
 		// shown.
-		emojiAdapter = new EmojiListAdapter(getApplicationContext(),
+		templateAdapter = new TemplateListAdapter(getApplicationContext(),
 				AppSettings.templates);
-		suggestionListView.setAdapter(emojiAdapter);
+		suggestionListView.setAdapter(templateAdapter);
 		suggestionListView.setTextFilterEnabled(true);
 
 	}
@@ -2189,8 +2189,8 @@ public class SimpleIME extends InputMethodService implements
 
 
     public void showSearchBar() {
-        // Nothing happens until emojiAdapter exists.
-        if (emojiAdapter == null) {
+        // Nothing happens until templateAdapter exists.
+        if (templateAdapter == null) {
             return;
         }
 
@@ -2207,13 +2207,13 @@ public class SimpleIME extends InputMethodService implements
         if (lastTapTime < 0) {
             if (keyboardView != null) {
                 // FLAG_IGNORE_GLOBAL_SETTING makes the tap vibrate even when system haptic
-                // feedback is turned off. With a null keyboardView or adsManager there is no
+                // feedback is turned off. With a null keyboardView or keyVibrator there is no
                 // feedback at all.
                 keyboardView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
             }
         } else {
-            if (adsManager != null) {
-                adsManager.vibrate(lastTapTime);
+            if (keyVibrator != null) {
+                keyVibrator.vibrate(lastTapTime);
             }
         }
     }
@@ -3297,13 +3297,13 @@ catch(Exception ex) {
 						composingText = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
 						composing2 = true;
 					}
-					if (emojiAdapter != null && adContainer.getVisibility() == View.VISIBLE && lastText.length() > 0) {
+					if (templateAdapter != null && adContainer.getVisibility() == View.VISIBLE && lastText.length() > 0) {
 						suggestionListView.setVisibility(View.VISIBLE);
 						candidateContainer.setVisibility(View.GONE);
 						// The deleted char is the last one typed, so it leaves the end of the
 						// filter text, e.g. "sms" after a delete becomes "sm".
 						lastText = lastText.substring(0, lastText.length() - 1);
-						emojiAdapter.getFilter().filter(lastText);
+						templateAdapter.getFilter().filter(lastText);
 					}
 					if (Character.isLetter(code)) {
 						Log.d("main", "isLetter");
@@ -3443,13 +3443,13 @@ catch(Exception ex) {
 
 				}
 
-				if(emojiAdapter!=null && adContainer.getVisibility()==View.VISIBLE)
+				if(templateAdapter!=null && adContainer.getVisibility()==View.VISIBLE)
 				{
 				
 					// While the ad container is visible, typed chars accumulate in lastText as the
 					// emoji list filter. Otherwise lastText is cleared.
 					lastText=lastText+String.valueOf(code);
-					emojiAdapter.getFilter().filter(lastText);
+					templateAdapter.getFilter().filter(lastText);
                 }
 				else {
 					lastText="";
@@ -3464,11 +3464,11 @@ catch(Exception ex) {
 				if(!AppSettings.suppressCommit) {
 				ic.commitText(String.valueOf(code), 1);
 
-				if(emojiAdapter!=null && adContainer.getVisibility()==View.VISIBLE)
+				if(templateAdapter!=null && adContainer.getVisibility()==View.VISIBLE)
 				{
 				
 					lastText=lastText+String.valueOf(code);
-					emojiAdapter.getFilter().filter(lastText);
+					templateAdapter.getFilter().filter(lastText);
 				}
                 else {
                     lastText="";

@@ -3,18 +3,18 @@ package com.evvoro.americankeyboard;
 import android.content.Context;
 import android.os.Vibrator;
 
-class RepeatHandler {
+class KeyVibrator {
 
-	private static RepeatHandler instance;
+	private static KeyVibrator instance;
 	private final Vibrator vibrator;
 
-	private RepeatHandler(Context context) {
+	private KeyVibrator(Context context) {
 		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 	}
 
-	static RepeatHandler getInstance(Context context) {
+	static KeyVibrator getInstance(Context context) {
 		if (instance == null) {
-			instance = new RepeatHandler(context.getApplicationContext());
+			instance = new KeyVibrator(context.getApplicationContext());
 		}
 		return instance;
 	}

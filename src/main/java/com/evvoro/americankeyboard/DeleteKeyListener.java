@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Every click acts as backspace in the IME; the clicked view is not consulted.
  */
-class QuickKeyListener implements View.OnClickListener {
+class DeleteKeyListener implements View.OnClickListener {
     private final SimpleIME ime;
 
-    QuickKeyListener(SimpleIME ime) {
+    DeleteKeyListener(SimpleIME ime) {
         this.ime = ime;
     }
 

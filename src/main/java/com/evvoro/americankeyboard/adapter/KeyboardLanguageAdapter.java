@@ -13,11 +13,11 @@ import com.evvoro.americankeyboard.SimpleIME;
  * The keyboard's language list, one row per "Name.idx" in AppSettings.selectedLanguages; a tap
  * makes idx the keyboard language, saves it and loads its letters.
  */
-public class SuggestionAdapter extends BaseAdapter {
+public class KeyboardLanguageAdapter extends BaseAdapter {
 
 	private final Context context;
 
-	public SuggestionAdapter(Context context) {
+	public KeyboardLanguageAdapter(Context context) {
 		this.context = context;
 	}
 

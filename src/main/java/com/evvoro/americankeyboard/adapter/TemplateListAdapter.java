@@ -15,13 +15,13 @@ import java.util.ArrayList;
 /**
  * The template list: one row per template, filtered by the typed text; a tap commits the template.
  */
-public class EmojiListAdapter extends BaseAdapter implements Filterable {
+public class TemplateListAdapter extends BaseAdapter implements Filterable {
 
 	private final Context context;
 	private final ArrayList<String> templates;
 	private ArrayList<String> shown;
 
-	public EmojiListAdapter(Context context, ArrayList<String> templates) {
+	public TemplateListAdapter(Context context, ArrayList<String> templates) {
 		this.context = context;
 		this.templates = templates;
 		shown = templates;

@@ -6,10 +6,10 @@ import com.facebook.ads.InterstitialAdListener;
 /**
  * Interstitial listener: once the ad is closed the next one starts loading.
  */
-class HintItemClickListener implements InterstitialAdListener {
+class InterstitialReloadListener implements InterstitialAdListener {
     final AdsHandler handler;
 
-    HintItemClickListener(AdsHandler adsHandler) {
+    InterstitialReloadListener(AdsHandler adsHandler) {
         this.handler = adsHandler;
     }
 

@@ -2,13 +2,12 @@ package com.evvoro.americankeyboard;
 
 import android.view.View;
 
-class ModeKeyListener implements View.OnClickListener
+class FlowerTabClickListener implements View.OnClickListener
 {
-
 	private final SimpleIME ime;
 	private final int index;
 
-	ModeKeyListener(SimpleIME ime, int index)
+	FlowerTabClickListener(SimpleIME ime, int index)
 	{
 		this.ime = ime;
 		this.index = index;
@@ -17,12 +16,12 @@ class ModeKeyListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-
-		// The emoticon grid is shown before the key is dispatched. The tag must be a String of
-		// digits, or the cast or parseInt throws.
-		ime.showEmoticonGrid();
+		// The font grid is shown before the key is dispatched. The tag must be a String of digits,
+		// or the cast or parseInt throws.
+		ime.showFontGrid();
 
 		SimpleIME.dispatchKey(ime, Integer.parseInt((String) v.getTag()),
 				index);
+
 	}
 }

@@ -6,14 +6,14 @@ import android.widget.ImageButton;
 import com.cheetahl.keyboard.emoji.theme.info.R;
 
 /**
- * Switches the image chooser to portrait mode; the twin of OrientationButtonListener.
+ * Switches the image chooser to portrait mode; LandscapeButtonListener switches it back.
  */
-class AdLoadListener implements View.OnClickListener {
+class PortraitButtonListener implements View.OnClickListener {
     final ChooseImageActivity activity;
     final ImageButton landscapeButton;
     final ImageButton portraitButton;
 
-    AdLoadListener(ChooseImageActivity chooseImageActivity, ImageButton imageButton, ImageButton imageButton2) {
+    PortraitButtonListener(ChooseImageActivity chooseImageActivity, ImageButton imageButton, ImageButton imageButton2) {
         this.activity = chooseImageActivity;
         this.portraitButton = imageButton;
         this.landscapeButton = imageButton2;

@@ -9,12 +9,12 @@ import com.cheetahl.keyboard.emoji.theme.info.R;
  * Switches the image chooser to landscape mode. The constructor takes the portrait button first
  * and the landscape button second.
  */
-class OrientationButtonListener implements View.OnClickListener {
+class LandscapeButtonListener implements View.OnClickListener {
     final ChooseImageActivity activity;
     final ImageButton landscapeButton;
     final ImageButton portraitButton;
 
-    OrientationButtonListener(ChooseImageActivity chooseImageActivity, ImageButton imageButton, ImageButton imageButton2) {
+    LandscapeButtonListener(ChooseImageActivity chooseImageActivity, ImageButton imageButton, ImageButton imageButton2) {
         this.activity = chooseImageActivity;
         this.portraitButton = imageButton;
         this.landscapeButton = imageButton2;

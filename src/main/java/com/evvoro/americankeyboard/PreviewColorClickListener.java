@@ -3,10 +3,10 @@ package com.evvoro.americankeyboard;
 import android.graphics.Color;
 import android.view.View;
 
-class AlternateColorClickListener implements View.OnClickListener {
+class PreviewColorClickListener implements View.OnClickListener {
     final KeypadSettingActivity activity;
 
-    AlternateColorClickListener(KeypadSettingActivity keypadSettingActivity) {
+    PreviewColorClickListener(KeypadSettingActivity keypadSettingActivity) {
         this.activity = keypadSettingActivity;
     }
 

@@ -3,10 +3,10 @@ package com.evvoro.americankeyboard;
 import android.view.View;
 import android.widget.Toast;
 
-class ActionClickListener implements View.OnClickListener {
+class VoiceClickListener implements View.OnClickListener {
     final SimpleIME ime;
 
-    ActionClickListener(SimpleIME paramAmericanKeyboardIME) {
+    VoiceClickListener(SimpleIME paramAmericanKeyboardIME) {
         this.ime = paramAmericanKeyboardIME;
     }
 

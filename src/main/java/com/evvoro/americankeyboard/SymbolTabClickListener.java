@@ -2,12 +2,13 @@ package com.evvoro.americankeyboard;
 
 import android.view.View;
 
-class FunctionKeyListener implements View.OnClickListener
+class SymbolTabClickListener implements View.OnClickListener
 {
 	private final SimpleIME ime;
+
 	private final int index;
 
-	FunctionKeyListener(SimpleIME ime, int index)
+	SymbolTabClickListener(SimpleIME ime, int index)
 	{
 		this.ime = ime;
 		this.index = index;
@@ -16,12 +17,12 @@ class FunctionKeyListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The font grid is shown before the key is dispatched. The tag must be a String of digits,
-		// or the cast or parseInt throws.
-		ime.showFontGrid();
+
+		// The symbol grid is shown before the key is dispatched. The tag must be a String of
+		// digits, or the cast or parseInt throws.
+		ime.showSymbolGrid();
 
 		SimpleIME.dispatchKey(ime, Integer.parseInt((String) v.getTag()),
 				index);
-
 	}
 }

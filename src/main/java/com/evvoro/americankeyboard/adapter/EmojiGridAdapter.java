@@ -16,14 +16,14 @@ import java.util.ArrayList;
  * The emoji grid: item "xN" shows entry N-1 of the array of its type (the tab, 0 to 4), and a tap
  * commits it through the matching SimpleIME commit method.
  */
-public class AdsLoader extends BaseAdapter {
+public class EmojiGridAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final ArrayList<String> items;
 	private final int type;
 	private final String[] emoji;
 
-	public AdsLoader(Context context, ArrayList<String> items, int type) {
+	public EmojiGridAdapter(Context context, ArrayList<String> items, int type) {
 		this.context = context;
 		this.items = items;
 		this.type = type;

@@ -3,10 +3,10 @@ package com.evvoro.americankeyboard;
 import android.graphics.Color;
 import android.view.View;
 
-class DefaultColorClickListener implements View.OnClickListener {
+class TextColorClickListener implements View.OnClickListener {
     final KeypadSettingActivity activity;
 
-    DefaultColorClickListener(KeypadSettingActivity keypadSettingActivity) {
+    TextColorClickListener(KeypadSettingActivity keypadSettingActivity) {
         this.activity = keypadSettingActivity;
     }
 

@@ -2,13 +2,13 @@ package com.evvoro.americankeyboard;
 
 import android.view.View;
 
-class ActionKeyListener implements View.OnClickListener
+class CarTabClickListener implements View.OnClickListener
 {
-	private final SimpleIME ime;
 
+	private final SimpleIME ime;
 	private final int index;
 
-	ActionKeyListener(SimpleIME ime, int index)
+	CarTabClickListener(SimpleIME ime, int index)
 	{
 		this.ime = ime;
 		this.index = index;
@@ -18,9 +18,9 @@ class ActionKeyListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 
-		// The symbol grid is shown before the key is dispatched. The tag must be a String of
+		// The emoticon grid is shown before the key is dispatched. The tag must be a String of
 		// digits, or the cast or parseInt throws.
-		ime.showSymbolGrid();
+		ime.showEmoticonGrid();
 
 		SimpleIME.dispatchKey(ime, Integer.parseInt((String) v.getTag()),
 				index);

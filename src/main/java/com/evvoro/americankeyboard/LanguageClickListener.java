@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Clears launchingSettings and switches back to the main keyboard.
  */
-class ImeActionClickListener implements View.OnClickListener
+class LanguageClickListener implements View.OnClickListener
 {
 
 	final SimpleIME ime;
 	
-	ImeActionClickListener(SimpleIME ime)
+	LanguageClickListener(SimpleIME ime)
 	{
 		this.ime=ime;
 	}
