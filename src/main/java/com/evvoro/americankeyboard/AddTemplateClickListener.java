@@ -24,12 +24,12 @@ class AddTemplateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Suggestions are cleared and the emoji panel is shown only when the panel is currently
         // gone. If it is already visible, it is left as it is.
-        if (this.ime.emojiPanel.getVisibility() == View.GONE) {
+        if (this.ime.menuBar.getVisibility() == View.GONE) {
             this.ime.hintWordLayout.setVisibility(View.GONE);
             this.ime.suggestions = null;
             this.ime.suggestions = new ArrayList();
             this.ime.suggestionList.setAdapter(AppSettings.createSuggestionAdapter(this.ime.getApplicationContext(), this.ime.suggestions, this.ime.hintPosition, this.ime.suggestionList.getWidth()));
-            this.ime.emojiPanel.setVisibility(View.VISIBLE);
+            this.ime.menuBar.setVisibility(View.VISIBLE);
         }
         // Only one leading space is dropped. Text starting with two spaces keeps the second.
         if (SimpleIME.lastText.startsWith(" ")) {
@@ -41,17 +41,17 @@ class AddTemplateClickListener implements View.OnClickListener {
         SimpleIME.lastText = "";
         SimpleIME.hidingKeyboard = true;
         SimpleIME.inputActive = true;
-        this.ime.candidateContainer.setVisibility(View.GONE);
-        SimpleIME.adContainer.setVisibility(View.GONE);
-        this.ime.suggestionListView.setVisibility(View.VISIBLE);
+        this.ime.addTemplateBar.setVisibility(View.GONE);
+        SimpleIME.templatePanel.setVisibility(View.GONE);
+        this.ime.templateListView.setVisibility(View.VISIBLE);
         // The stored set is a fresh HashSet, so duplicate templates collapse to one entry in
         // preferences. They stay duplicated in AppSettings.templates until it is rebuilt.
         templateSet.addAll(AppSettings.templates);
         this.ime.prefsEditor.putStringSet("templates", templateSet);
         this.ime.prefsEditor.commit();
         this.ime.templateAdapter = new TemplateListAdapter(this.ime.getApplicationContext(), AppSettings.templates);
-        this.ime.suggestionListView.setAdapter(this.ime.templateAdapter);
-        this.ime.suggestionListView.setTextFilterEnabled(true);
+        this.ime.templateListView.setAdapter(this.ime.templateAdapter);
+        this.ime.templateListView.setTextFilterEnabled(true);
         this.ime.getCurrentInputConnection().commitText(" ", 1);
         Toast.makeText(this.ime.getApplicationContext(), "Successfully Template Added", Toast.LENGTH_LONG).show();
     }

@@ -16,9 +16,9 @@ class BellTabClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		ime.showSkinGrid();
+		ime.showBellGrid();
 
-		SimpleIME.dispatchKey(ime, Integer.parseInt((String) v.getTag()),
+		SimpleIME.selectEmojiTab(ime, Integer.parseInt((String) v.getTag()),
 				index);
 	}
 }

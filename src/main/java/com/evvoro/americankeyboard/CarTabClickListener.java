@@ -18,11 +18,11 @@ class CarTabClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 
-		// The emoticon grid is shown before the key is dispatched. The tag must be a String of
+		// The car grid is shown before the key is dispatched. The tag must be a String of
 		// digits, or the cast or parseInt throws.
-		ime.showEmoticonGrid();
+		ime.showCarGrid();
 
-		SimpleIME.dispatchKey(ime, Integer.parseInt((String) v.getTag()),
+		SimpleIME.selectEmojiTab(ime, Integer.parseInt((String) v.getTag()),
 				index);
 	}
 }

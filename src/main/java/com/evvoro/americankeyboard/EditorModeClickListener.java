@@ -25,22 +25,22 @@ class EditorModeClickListener implements View.OnClickListener {
         ime.suggestionsShown = false;
         // When the emoji panel is hidden, the suggestion strip gets an adapter over a new empty
         // list, so no old suggestions show once the panel appears.
-        if (ime.emojiPanel.getVisibility() == 8) {
+        if (ime.menuBar.getVisibility() == 8) {
             ime.hintWordLayout.setVisibility(8);
             ime.suggestions = null;
             ime.suggestions = new ArrayList<>();
             localHorizontalListView = ime.suggestionList;
             localHorizontalListView.setAdapter(AppSettings.createSuggestionAdapter(ime.getApplicationContext(), ime.suggestions, ime.hintPosition, ime.suggestionList.getWidth()) );
-            ime.emojiPanel.setVisibility(0);
+            ime.menuBar.setVisibility(0);
         }
-        if (ime.keyboardContainer.getVisibility() == 8) {
-            ime.keyboardContainer.setVisibility(8);
+        if (ime.languagePanel.getVisibility() == 8) {
+            ime.languagePanel.setVisibility(8);
         }
         ime.gridContainer.removeView(ime.emojiGrid);
         ime.gridContainer.removeView(ime.bottomView);
         ime.gridContainer.removeView(ime.candidateList);
         ime.emojiLayout.setVisibility(8);
-        ime.adContainer2.setVisibility(8);
+        ime.menuContainer.setVisibility(8);
         ime.customTextOptionPad.setVisibility(8);
         ime.keyboardView.setVisibility(0);
         // A new keyboard is built from R.xml.editor on every click, so icons set on the previous

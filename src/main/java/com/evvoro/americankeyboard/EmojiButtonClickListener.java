@@ -22,6 +22,6 @@ class EmojiButtonClickListener implements View.OnClickListener
 	{
 		ime.onKey(-5000, new int[] { -5000 });
 
-		SimpleIME.dispatchKey(ime, 0, index);
+		SimpleIME.selectEmojiTab(ime, 0, index);
 	}
 }

@@ -16,11 +16,11 @@ class FlowerTabClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The font grid is shown before the key is dispatched. The tag must be a String of digits,
+		// The flower grid is shown before the key is dispatched. The tag must be a String of digits,
 		// or the cast or parseInt throws.
-		ime.showFontGrid();
+		ime.showFlowerGrid();
 
-		SimpleIME.dispatchKey(ime, Integer.parseInt((String) v.getTag()),
+		SimpleIME.selectEmojiTab(ime, Integer.parseInt((String) v.getTag()),
 				index);
 
 	}

@@ -4,18 +4,18 @@ import com.cheetahl.keyboard.emoji.theme.info.R;
 
 /**
  * The English e-mail layouts by layout type (0 default, 1 3-key, 2 gap, 3 right, 4 left) and the
- * emoji of the five grids: tab 0 (p1-p189) glyphs, 1 (f1-f116) punctuations, 2 (b1-b229)
- * accentedChars, 3 (c1-c98) emoticons, 4 (s1-s206) emojiChars.
+ * emoji of the five grids: tab 0 (p1-p189) peopleEmoji, 1 (f1-f116) flowerEmoji, 2 (b1-b229)
+ * bellEmoji, 3 (c1-c98) carEmoji, 4 (s1-s206) symbolEmoji.
  */
 public class KeyboardLayouts {
 
 	static int[] emailLayouts = {R.xml.eng_default_querty0, R.xml.eng_default_querty3key0,
 			R.xml.eng_gap_default_querty, R.xml.eng_right_default_querty, R.xml.eng_left_default_querty};
 
-	static int[] emojiModeLayouts = {R.xml.caps_eng_default_querty0, R.xml.caps_eng_default_querty3key0,
+	static int[] emailCapsLayouts = {R.xml.caps_eng_default_querty0, R.xml.caps_eng_default_querty3key0,
 			R.xml.caps_eng_gap_default_querty, R.xml.caps_eng_right_default_querty, R.xml.caps_eng_left_default_querty};
 
-	public static String[] glyphs = {
+	public static String[] peopleEmoji = {
 			"😀","😁","😂","😃","😄","😅","😆","😇","😈","😉","😊","😋","😌","😍","😎","😏",
 			"😐","😑","😒","😓","😔","😕","😖","😗","😘","😙","😚","😛","😜","😝","😞","😟",
 			"😠","😡","😢","😣","😤","😥","😦","😧","😨","😩","😪","😫","😬","😭","😮","😯",
@@ -29,7 +29,7 @@ public class KeyboardLayouts {
 			"👱","👲","👳","👴","👵","👶","👷","👸","👹","👺","👻","👼","👽","👾","👿","💀",
 			"💁","💂","💃","💄","💅","💆","💇","💩","💪","💋","💏","💑","🥲"};
 
-	public static String[] punctuations = {
+	public static String[] flowerEmoji = {
 			"🐀","🐁","🐂","🐃","🐄","🐅","🐆","🐇","🐈","🐉","🐊","🐋","🐌","🐍","🐎","🐏",
 			"🐐","🐑","🐒","🐓","🐔","🐕","🐖","🐗","🐘","🐙","🐚","🐛","🐜","🐝","🐞","🐟",
 			"🐠","🐡","🐢","🐣","🐤","🐥","🐦","🐧","🐨","🐩","🐪","🐫","🐬","🐭","🐮","🐯",
@@ -39,7 +39,7 @@ public class KeyboardLayouts {
 			"🦁","🦂","🦃","🦄","🦅","🦆","🦇","🦈","🦉","🦊","🦋","🦌","🦍","🦎","🦏","🦐",
 			"🦑","⛄","⛅","⚡"};
 
-	public static String[] accentedChars = {
+	public static String[] bellEmoji = {
 			"🍅","🍆","🍇","🍈","🍉","🍊","🍋","🍌","🍍","🍎","🍏","🍐","🍑","🍒","🍓","🍔",
 			"🍕","🍖","🍗","🍘","🍙","🍚","🍛","🍜","🍝","🍞","🍟","🍠","🍡","🍢","🍣","🍤",
 			"🍥","🍦","🍧","🍨","🍩","🍪","🍫","🍬","🍭","🍮","🍯","🍰","🍱","🍲","🍳","🍴",
@@ -56,7 +56,7 @@ public class KeyboardLayouts {
 			"🔩","🔪","🔫","🔬","🔭","🔮","👑","👒","👓","👔","👕","👖","👗","👘","👙","💍",
 			"💎","💡","💣","☕","⚽"};
 
-	public static String[] emoticons = {
+	public static String[] carEmoji = {
 			"🚀","🚁","🚂","🚃","🚄","🚅","🚆","🚇","🚈","🚉","🚊","🚋","🚌","🚍","🚎","🚏",
 			"🚐","🚑","🚒","🚓","🚔","🚕","🚖","🚗","🚘","🚙","🚚","🚛","🚜","🚝","🚞","🚟",
 			"🚠","🚡","🚢","🚣","🚤","🚥","🚦","🚧","🚨","🚩","🚪","🚲","🚴","🚵","🚶","🛀",
@@ -65,7 +65,7 @@ public class KeyboardLayouts {
 			"🌃","🌄","🌅","🌆","🌇","🌈","🌉","⛲","⛵","⛺","⛽","⚓","🛐","🛑","🛒","🛕",
 			"⛪","🛖"};
 
-	public static String[] emojiChars = {
+	public static String[] symbolEmoji = {
 			"💓","💔","💕","💖","💗","💘","💙","💚","💛","💜","💝","💞","💟","💠","💢","💤",
 			"💥","💦","💧","💨","💫","💬","💭","💮","💯","🔘","🔙","🔚","🔛","🔜","🔝","🔞",
 			"🔟","🔠","🔡","🔢","🔣","🔤","🔯","🔰","🔱","🔲","🔳","🔴","🔵","🔶","🔷","🔸",

@@ -26,14 +26,14 @@ class KeyboardToggleClickListener implements View.OnClickListener {
         if (this.ime.candidatesOpen) {
             this.ime.candidatesOpen = false;
             this.ime.emojiOpen = false;
-            if (this.ime.keyboardContainer.getVisibility() == 0) {
-                this.ime.keyboardContainer.setVisibility(8);
+            if (this.ime.languagePanel.getVisibility() == 0) {
+                this.ime.languagePanel.setVisibility(8);
             }
             this.ime.gridContainer.removeView(this.ime.emojiGrid);
             this.ime.gridContainer.removeView(this.ime.bottomView);
             this.ime.gridContainer.removeView(this.ime.candidateList);
             this.ime.emojiLayout.setVisibility(8);
-            this.ime.adContainer2.setVisibility(8);
+            this.ime.menuContainer.setVisibility(8);
             this.ime.keyboardView.setVisibility(0);
             this.ime.customTextOptionPad.setVisibility(8);
             this.ime.keyboardView.setAnimation(AnimationUtils.loadAnimation(this.ime.getApplicationContext(), R.anim.fadein));
@@ -73,22 +73,22 @@ class KeyboardToggleClickListener implements View.OnClickListener {
             }
         } else {
             // Opening hides the key view and empties customTextOptionPad before
-            // showSuggestionPopup, so nothing from an earlier use stays in the pad.
+            // showLayoutOptions, so nothing from an earlier use stays in the pad.
             this.ime.candidatesOpen = true;
             this.ime.emojiOpen = true;
             AppSettings.customPadOpen = true;
             this.ime.keyboardView.setVisibility(8);
-            if (this.ime.keyboardContainer.getVisibility() == 0) {
-                this.ime.keyboardContainer.setVisibility(8);
+            if (this.ime.languagePanel.getVisibility() == 0) {
+                this.ime.languagePanel.setVisibility(8);
             }
             this.ime.gridContainer.removeView(this.ime.emojiGrid);
             this.ime.gridContainer.removeView(this.ime.bottomView);
             this.ime.gridContainer.removeView(this.ime.candidateList);
             this.ime.emojiLayout.setVisibility(8);
-            this.ime.adContainer2.setVisibility(8);
+            this.ime.menuContainer.setVisibility(8);
             this.ime.customTextOptionPad.setVisibility(8);
             this.ime.customTextOptionPad.removeAllViews();
-            this.ime.showSuggestionPopup();
+            this.ime.showLayoutOptions();
         }
     }
 }

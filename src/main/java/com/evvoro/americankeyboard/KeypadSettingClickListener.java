@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens KeypadSettingActivity from the keyboard and empties adContainer2.
+ * Opens KeypadSettingActivity from the keyboard and empties menuContainer.
  */
 class KeypadSettingClickListener implements View.OnClickListener
 {
@@ -26,7 +26,7 @@ class KeypadSettingClickListener implements View.OnClickListener
 		intent.putExtra("backflg", true);
 
 		ime.startActivity(intent);
-		ime.adContainer2.removeAllViews();
+		ime.menuContainer.removeAllViews();
 	}
 
 }

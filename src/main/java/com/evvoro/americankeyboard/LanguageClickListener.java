@@ -19,7 +19,7 @@ class LanguageClickListener implements View.OnClickListener
 	public void onClick(View view) 
 	{
 		ime.launchingSettings=false;
-		ime.showMainKeyboard();
+		ime.showLanguageList();
 	}
 
 }

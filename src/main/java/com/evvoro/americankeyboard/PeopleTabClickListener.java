@@ -16,11 +16,11 @@ class PeopleTabClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// showPunctuationGrid does not add its grid to the container, so it is added here.
-		ime.showPunctuationGrid();
+		// showPeopleGrid does not add its grid to the container, so it is added here.
+		ime.showPeopleGrid();
 		ime.gridContainer.addView(ime.emojiGrid);
 
-		SimpleIME.dispatchKey(ime, Integer.parseInt((String) v.getTag()),
+		SimpleIME.selectEmojiTab(ime, Integer.parseInt((String) v.getTag()),
 				index);
 	}
 }

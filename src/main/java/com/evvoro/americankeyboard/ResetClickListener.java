@@ -23,8 +23,8 @@ class ResetClickListener implements View.OnClickListener {
         this.ime.emojiOpen = false;
         this.ime.launchingSettings = false;
         SimpleIME.hidingKeyboard = false;
-        if (this.ime.keyboardContainer.getVisibility() == View.VISIBLE) {
-            this.ime.keyboardContainer.setVisibility(View.GONE);
+        if (this.ime.languagePanel.getVisibility() == View.VISIBLE) {
+            this.ime.languagePanel.setVisibility(View.GONE);
         }
         // Removing a view that is not a child of gridContainer does nothing, so a reset with
         // nothing attached is allowed.
@@ -32,7 +32,7 @@ class ResetClickListener implements View.OnClickListener {
         this.ime.gridContainer.removeView(this.ime.bottomView);
         this.ime.gridContainer.removeView(this.ime.candidateList);
         this.ime.emojiLayout.setVisibility(View.GONE);
-        this.ime.adContainer2.setVisibility(View.GONE);
-        this.ime.showKeyboardView();
+        this.ime.menuContainer.setVisibility(View.GONE);
+        this.ime.showTemplatePanel();
     }
 }

@@ -77,7 +77,7 @@ public class SimpleIME extends InputMethodService implements
      * The static fields are shared by every instance of the service in the process and outlive any
      * single input view.
      */
-    static FrameLayout adContainer;
+    static FrameLayout templatePanel;
     /**
      * Public and static so other classes can reach the running service without being handed a
      * reference.
@@ -101,7 +101,7 @@ public class SimpleIME extends InputMethodService implements
     String currentLanguage;
     TemplateListAdapter templateAdapter;
     Drawable doneIcon;
-    RelativeLayout candidateContainer;
+    RelativeLayout addTemplateBar;
     int currentKeyboardIndex;
     LinearLayout emojiLayout;
     LinearLayout hintWordLayout;
@@ -113,13 +113,13 @@ public class SimpleIME extends InputMethodService implements
     boolean deletePending;
     boolean keyboardShown;
     CustomKeyboard currentKeyboard;
-    LinearLayout keyboardContainer;
+    LinearLayout languagePanel;
     MyKeyboardView keyboardView;
     ListView candidateList;
-    ListView suggestionListView;
+    ListView templateListView;
     private AudioManager audioManager;
     private boolean vibrating;
-    ListView candidateList2;
+    ListView languageListView;
     private Map<Keyboard.Key, View> keyViews;
     RelativeLayout customTextOptionPad;
     private KeyVibrator keyVibrator;
@@ -281,8 +281,8 @@ public class SimpleIME extends InputMethodService implements
             R.xml.capson_chai1_default_querty36,
             R.xml.capson_chai2_default_querty38,
             R.xml.capson_chai3_default_querty44};
-    LinearLayout emojiPanel;
-    RelativeLayout adContainer2;
+    LinearLayout menuBar;
+    RelativeLayout menuContainer;
     SharedPreferences prefs;
     RelativeLayout gridContainer;
     private RelativeLayout backgroundLayout;
@@ -714,7 +714,7 @@ public class SimpleIME extends InputMethodService implements
      * False at start, so the microphone stays off until this is set.
      */
     boolean allowMic = false;
-    boolean fontFlag = false;
+    boolean emailField = false;
     /**
      * Stays null until a grid is assigned, so code that uses it before that must check for null.
      */
@@ -728,7 +728,7 @@ public class SimpleIME extends InputMethodService implements
     /**
      * False at start, so the service opens outside emoji mode.
      */
-    private boolean emojiMode = false;
+    private boolean emailMode = false;
     boolean candidatesOpen = false;
     /**
      * Index into languageLayoutXmlIds, gapLayoutXmlIds, rightLayoutXmlIds and leftLayoutXmlIds, so
@@ -907,15 +907,15 @@ public class SimpleIME extends InputMethodService implements
 	 * Only panel mode 0 swaps the key view for the main container and removes the emoji grid.
 	 * Other modes only refresh the buttons and language list.
 	 */
-	final void showMainKeyboard() {
+	final void showLanguageList() {
 		updateSetKeyboardButton();
 		setupLanguageList(this.inputView);
-		if (adContainer2.getVisibility() == View.VISIBLE) {
-			adContainer2.setVisibility(View.GONE);
+		if (menuContainer.getVisibility() == View.VISIBLE) {
+			menuContainer.setVisibility(View.GONE);
 		}
 		if (AppSettings.panelMode == 0) {
-			this.keyboardContainer.setVisibility(View.VISIBLE);
-			this.keyboardContainer.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fadein));
+			this.languagePanel.setVisibility(View.VISIBLE);
+			this.languagePanel.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fadein));
 			this.keyboardView.setVisibility(View.GONE);
 			gridContainer.removeView(emojiGrid);
 			emojiLayout.setVisibility(View.GONE);
@@ -1032,7 +1032,7 @@ public class SimpleIME extends InputMethodService implements
 						this.currentWord = this.currentWord + textBeforeCursor.toString().charAt(i - 1);
 						if (AppSettings.suggestionsEnabled) {
 							this.hintWordLayout.setVisibility(View.VISIBLE);
-							this.emojiPanel.setVisibility(View.GONE);
+							this.menuBar.setVisibility(View.GONE);
 							something = true;
 						}
 					} else {
@@ -1044,7 +1044,7 @@ public class SimpleIME extends InputMethodService implements
 							this.suggestions = null;
 							this.suggestions = new ArrayList<String>();
 							this.suggestionList.setAdapter(AppSettings.createSuggestionAdapter(getApplicationContext(),this.suggestions, this.hintPosition, this.suggestionList.getWidth()));
-							this.emojiPanel.setVisibility(View.VISIBLE);
+							this.menuBar.setVisibility(View.VISIBLE);
 						}
 						this.currentWord = new StringBuilder(this.currentWord).reverse().toString();
 						new SuggestionLoadTask().execute(new Void[0]);
@@ -1057,7 +1057,7 @@ public class SimpleIME extends InputMethodService implements
 						this.suggestions = null;
 						this.suggestions = new ArrayList<String>();
 						this.suggestionList.setAdapter(AppSettings.createSuggestionAdapter(getApplicationContext(),this.suggestions, this.hintPosition, this.suggestionList.getWidth()));
-						this.emojiPanel.setVisibility(View.VISIBLE);
+						this.menuBar.setVisibility(View.VISIBLE);
 					}
 					this.currentWord = new StringBuilder(this.currentWord).reverse().toString();
 					new SuggestionLoadTask().execute(new Void[0]);
@@ -1070,9 +1070,9 @@ public class SimpleIME extends InputMethodService implements
 	}
 	private void bindViews(View inputView2) {
 		initHintHandler();
-		adContainer = (FrameLayout) this.inputView.findViewById(R.id.fl_template);
-		candidateContainer = (RelativeLayout) this.inputView.findViewById(R.id.templateLayout);
-		adContainer2 = (RelativeLayout) this.inputView.findViewById(R.id.customMenulay);
+		templatePanel = (FrameLayout) this.inputView.findViewById(R.id.fl_template);
+		addTemplateBar = (RelativeLayout) this.inputView.findViewById(R.id.templateLayout);
+		menuContainer = (RelativeLayout) this.inputView.findViewById(R.id.customMenulay);
 		customTextOptionPad = (RelativeLayout) this.inputView.findViewById(R.id.customText_option_pad);
 		((Button) this.inputView.findViewById(R.id.closeImeButton)).setOnClickListener(new CloseImeClickListener());
 		((Button) this.inputView.findViewById(R.id.setKeyboardLay1Btn)).setOnClickListener(new Layout1ClickListener());
@@ -1090,7 +1090,7 @@ public class SimpleIME extends InputMethodService implements
 		this.imageButtons.add((ImageButton) inputView2.findViewById(R.id.emojis_tab_1_symbol));
 		keyVibrator = KeyVibrator.getInstance(this);
 		audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
-		this.emojiPanel = (LinearLayout) this.inputView.findViewById(R.id.mainMenuLay);
+		this.menuBar = (LinearLayout) this.inputView.findViewById(R.id.mainMenuLay);
 		((Button) this.inputView.findViewById(R.id.btn_Search)).setOnClickListener(new SearchClickListener());
 		((Button) this.inputView.findViewById(R.id.btn_ad)).setOnClickListener(new AdClickListener());
 		((Button) this.inputView.findViewById(R.id.addTemplate)).setOnClickListener(new AddTemplateClickListener(this));
@@ -1115,10 +1115,10 @@ public class SimpleIME extends InputMethodService implements
 	}
 	private void setupLanguageList(View inputView) {
 		this.isCapsLocked = false;
-		this.candidateList2 = (ListView) inputView.findViewById(R.id.keyboardlang);
+		this.languageListView = (ListView) inputView.findViewById(R.id.keyboardlang);
 		KeyboardLanguageAdapter adapter = AppSettings.languageAdapter;
 		if (adapter != null) {
-			this.candidateList2.setAdapter(adapter);
+			this.languageListView.setAdapter(adapter);
 		}
 		try {
 			// An auto-shifted state is kept as it is and skips the check of the previous
@@ -1247,7 +1247,7 @@ public class SimpleIME extends InputMethodService implements
 	 * redrawn.
 	 */
 	private void updateKeyboard() {
-		if (emojiMode) {
+		if (emailMode) {
 			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,com.evvoro.americankeyboard.KeyboardLayouts.emailLayouts[AppSettings.layoutType], this.currentLayoutIndex, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
@@ -1280,8 +1280,8 @@ public class SimpleIME extends InputMethodService implements
 	 * special keys.
 	 */
 	private void refreshKeyIcons() {
-		if (emojiMode) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,com.evvoro.americankeyboard.KeyboardLayouts.emojiModeLayouts[AppSettings.layoutType], this.currentLayoutIndex, 0);
+		if (emailMode) {
+			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,com.evvoro.americankeyboard.KeyboardLayouts.emailCapsLayouts[AppSettings.layoutType], this.currentLayoutIndex, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 0) {
@@ -1333,10 +1333,10 @@ public class SimpleIME extends InputMethodService implements
 	 * The number of options depends on languageIndex: five for index 0, one for the indices
 	 * listed, two for all others.
 	 */
-	final void showSuggestionPopup() {
+	final void showLayoutOptions() {
 		// The container is cleared first, so repeated calls replace the popup instead of stacking
 		// popups.
-		adContainer2.removeAllViews();
+		menuContainer.removeAllViews();
 		LinearLayout linearLayout = new LinearLayout(getApplicationContext());
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
 		layoutParams.setMargins(10, 0, 10, 15);
@@ -1368,10 +1368,10 @@ public class SimpleIME extends InputMethodService implements
 		linearLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fadein));
 		// The popup takes the keyboard view's measured height. Before the view has been laid out,
 		// that height is 0.
-		adContainer2.setLayoutParams(new RelativeLayout.LayoutParams(-1,keyboardView.getHeight()));
-		adContainer2.setBackgroundDrawable(null);
-		adContainer2.setVisibility(View.VISIBLE);
-		adContainer2.addView(linearLayout);
+		menuContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1,keyboardView.getHeight()));
+		menuContainer.setBackgroundDrawable(null);
+		menuContainer.setVisibility(View.VISIBLE);
+		menuContainer.addView(linearLayout);
 	}
 	
 	class KeyboardRefreshRunnable implements Runnable {
@@ -1393,8 +1393,8 @@ public class SimpleIME extends InputMethodService implements
 
 		customTextOptionPad.removeAllViews();
 
-		if (keyboardContainer.getVisibility() == View.VISIBLE) {
-			keyboardContainer.setVisibility(View.GONE);
+		if (languagePanel.getVisibility() == View.VISIBLE) {
+			languagePanel.setVisibility(View.GONE);
 
 		}
 
@@ -1403,19 +1403,19 @@ public class SimpleIME extends InputMethodService implements
 		emojiLayout.setVisibility(View.GONE);
 
 		// The popup takes the keyboard's height so the panel does not change size while it is
-		// shown. keyboardContainer gets the same params.
-		adContainer2.setVisibility(View.VISIBLE);
-		adContainer2.removeAllViews();
+		// shown. languagePanel gets the same params.
+		menuContainer.setVisibility(View.VISIBLE);
+		menuContainer.removeAllViews();
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, keyboardView.getHeight());
 
-		adContainer2.setLayoutParams(params);
-		keyboardContainer.setLayoutParams(params);
+		menuContainer.setLayoutParams(params);
+		languagePanel.setLayoutParams(params);
 
-		adContainer2.setBackgroundResource(R.drawable.popup_bg);
+		menuContainer.setBackgroundResource(R.drawable.popup_bg);
 		// 0x11 is Gravity.CENTER, the combination of CENTER_VERTICAL and CENTER_HORIZONTAL.
-		adContainer2.setGravity(0x11);
+		menuContainer.setGravity(0x11);
 
 		LayoutInflater inflater = LayoutInflater
 				.from(getApplicationContext());
@@ -1453,8 +1453,8 @@ public class SimpleIME extends InputMethodService implements
 
 		Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.fadein);
-		adContainer2.setAnimation(anim);
-		adContainer2.addView(vv);
+		menuContainer.setAnimation(anim);
+		menuContainer.addView(vv);
 
 		launchingSettings = true;
 
@@ -1535,7 +1535,7 @@ public class SimpleIME extends InputMethodService implements
 		}
 	}
 
-	final void showSkinGrid() {
+	final void showBellGrid() {
 		gridItems = null;
 		gridItems = new ArrayList<String>();
 		// The previous grid is removed first so the container never holds two grids.
@@ -1561,7 +1561,7 @@ public class SimpleIME extends InputMethodService implements
 		gridContainer.addView(emojiGrid);
 	}
 
-	final void showFontGrid() {
+	final void showFlowerGrid() {
 		gridItems = null;
 		gridItems = new ArrayList<String>();
 		gridContainer.removeView(emojiGrid);
@@ -1608,7 +1608,7 @@ public class SimpleIME extends InputMethodService implements
 		gridContainer.addView(emojiGrid);
 	}
 
-	final void showEmoticonGrid() {
+	final void showCarGrid() {
 		gridItems = null;
 		gridItems = new ArrayList<String>();
 		gridContainer.removeView(emojiGrid);
@@ -1629,7 +1629,7 @@ public class SimpleIME extends InputMethodService implements
 		gridContainer.addView(emojiGrid);
 	}
 
-	final void showPunctuationGrid() {
+	final void showPeopleGrid() {
 		gridItems = null;
 		gridItems = new ArrayList<String>();
 
@@ -1684,8 +1684,8 @@ public class SimpleIME extends InputMethodService implements
 		enabled = true;
 	}
 
-	final void showKeyboardView() {
-		adContainer.setVisibility(View.VISIBLE);
+	final void showTemplatePanel() {
+		templatePanel.setVisibility(View.VISIBLE);
 		keyboardShown = true;
 
 		rebuildKeyboard();
@@ -1724,14 +1724,14 @@ public class SimpleIME extends InputMethodService implements
 		keyboardView.setKeyboard(currentKeyboard);
 		keyboardView.setVisibility(View.VISIBLE);
 
-		suggestionListView = (ListView) inputView
+		templateListView = (ListView) inputView
 				.findViewById(R.id.list_view);
 		// A new adapter over AppSettings.templates is created each time the keyboard view is
 		// shown.
 		templateAdapter = new TemplateListAdapter(getApplicationContext(),
 				AppSettings.templates);
-		suggestionListView.setAdapter(templateAdapter);
-		suggestionListView.setTextFilterEnabled(true);
+		templateListView.setAdapter(templateAdapter);
+		templateListView.setTextFilterEnabled(true);
 
 	}
 
@@ -1748,10 +1748,10 @@ public class SimpleIME extends InputMethodService implements
 
 		shiftLocked = false;
 
-		if (emojiMode) {
+		if (emailMode) {
 
 			currentKeyboard = new CustomKeyboard(SimpleIME.this,
-					KeyboardLayouts.emojiModeLayouts[AppSettings.layoutType],
+					KeyboardLayouts.emailCapsLayouts[AppSettings.layoutType],
 					currentLayoutIndex, 0);
 			keyboardView.setKeyboard(currentKeyboard);
 
@@ -1884,12 +1884,12 @@ public class SimpleIME extends InputMethodService implements
 	}
 
 	/**
-	 * glyphIndex must lie inside KeyboardLayouts.glyphs, or an ArrayIndexOutOfBoundsException is
+	 * glyphIndex must lie inside KeyboardLayouts.peopleEmoji, or an ArrayIndexOutOfBoundsException is
 	 * thrown. The same holds for the other commit methods and their arrays.
 	 */
-	public void commitGlyph(int glyphIndex) {
+	public void commitPeopleEmoji(int glyphIndex) {
 		getCurrentInputConnection().commitText(
-				KeyboardLayouts.glyphs[glyphIndex], 1);
+				KeyboardLayouts.peopleEmoji[glyphIndex], 1);
 
 	}
 
@@ -1897,7 +1897,7 @@ public class SimpleIME extends InputMethodService implements
 
 		// When the emoji panel is hidden, the hint strip is swapped back for it and its list is
 		// emptied.
-		if (emojiPanel.getVisibility() == View.GONE) {
+		if (menuBar.getVisibility() == View.GONE) {
 			hintWordLayout.setVisibility(View.GONE);
 
 			suggestions = null;
@@ -1906,7 +1906,7 @@ public class SimpleIME extends InputMethodService implements
 					getApplicationContext(), suggestions, hintPosition,
 					suggestionList.getWidth()));
 
-			emojiPanel.setVisibility(View.VISIBLE);
+			menuBar.setVisibility(View.VISIBLE);
 		}
 
 		inputActive = true;
@@ -1918,17 +1918,17 @@ public class SimpleIME extends InputMethodService implements
 
 		AppSettings.composingWord = "";
 		lastText = "";
-		adContainer.setVisibility(View.GONE);
+		templatePanel.setVisibility(View.GONE);
 		SimpleIME.hidingKeyboard = false;
 
 	}
 
-	public void switchToLetters() {
+	public void selectDefaultLayout() {
 
 		emojiOpen = false;
 		autoShifted = false;
 
-		keyboardContainer.setVisibility(View.GONE);
+		languagePanel.setVisibility(View.GONE);
 		keyboardView.setVisibility(View.VISIBLE);
 		gridContainer.removeView(emojiGrid);
 		emojiLayout.setVisibility(View.GONE);
@@ -1959,12 +1959,12 @@ public class SimpleIME extends InputMethodService implements
 
 	}
 
-	public void commitPunctuation(int pIndex) {
+	public void commitFlowerEmoji(int pIndex) {
 		getCurrentInputConnection().commitText(
-				KeyboardLayouts.punctuations[pIndex], 1);
+				KeyboardLayouts.flowerEmoji[pIndex], 1);
 	}
 
-	public void switchToSymbols() {
+	public void selectThreeKeyLayout() {
 
 		emojiOpen = false;
 		autoShifted = false;
@@ -1974,7 +1974,7 @@ public class SimpleIME extends InputMethodService implements
 		AppSettings.layoutType = 1;
 		onKey(-2830, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 				-1 });
-		keyboardContainer.setVisibility(View.GONE);
+		languagePanel.setVisibility(View.GONE);
 		keyboardView.setVisibility(View.VISIBLE);
 		gridContainer.removeView(emojiGrid);
 		emojiLayout.setVisibility(View.GONE);
@@ -1997,18 +1997,18 @@ public class SimpleIME extends InputMethodService implements
 
 	}
 
-	public void commitAccented(int aIndex) {
+	public void commitBellEmoji(int aIndex) {
 		getCurrentInputConnection().commitText(
-				KeyboardLayouts.accentedChars[aIndex], 1);
+				KeyboardLayouts.bellEmoji[aIndex], 1);
 	}
 
-	public void switchToNumbers() {
+	public void selectGapLayout() {
 		autoShifted = false;
 
 		AppSettings.layoutType = 2;
 		onKey(-2830, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 				-1 });
-		keyboardContainer.setVisibility(View.GONE);
+		languagePanel.setVisibility(View.GONE);
 		keyboardView.setVisibility(View.VISIBLE);
 		gridContainer.removeView(emojiGrid);
 		emojiLayout.setVisibility(View.GONE);
@@ -2031,20 +2031,20 @@ public class SimpleIME extends InputMethodService implements
 
 	}
 
-	public void commitEmoticon(int position) {
+	public void commitCarEmoji(int position) {
 
 		getCurrentInputConnection().commitText(
-				KeyboardLayouts.emoticons[position], 1);
+				KeyboardLayouts.carEmoji[position], 1);
 	}
 
-	public void switchToEmoji() {
+	public void selectRightLayout() {
 
 		autoShifted = false;
 
 		AppSettings.layoutType = 3;
 		onKey(-2830, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 				-1 });
-		keyboardContainer.setVisibility(View.GONE);
+		languagePanel.setVisibility(View.GONE);
 		keyboardView.setVisibility(View.VISIBLE);
 		gridContainer.removeView(emojiGrid);
 		emojiLayout.setVisibility(View.GONE);
@@ -2066,19 +2066,19 @@ public class SimpleIME extends InputMethodService implements
 
 	}
 
-	public void commitEmojiChar(int e) {
+	public void commitSymbolEmoji(int e) {
 
 		getCurrentInputConnection().commitText(
-				KeyboardLayouts.emojiChars[e], 1);
+				KeyboardLayouts.symbolEmoji[e], 1);
 	}
 
-	public void switchToFunctions() {
+	public void selectLeftLayout() {
 		autoShifted = false;
 
 		AppSettings.layoutType = 4;
 		onKey(-2830, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 				-1 });
-		keyboardContainer.setVisibility(View.GONE);
+		languagePanel.setVisibility(View.GONE);
 		keyboardView.setVisibility(View.VISIBLE);
 		gridContainer.removeView(emojiGrid);
 		emojiLayout.setVisibility(View.GONE);
@@ -2101,57 +2101,57 @@ public class SimpleIME extends InputMethodService implements
 	}
     /**
      * Values 0 to 4 pick letters, symbols, numbers, emoji or functions after starting a fade-out
-     * on adContainer2. Any other value returns early and leaves adContainer2's child views in
+     * on menuContainer. Any other value returns early and leaves menuContainer's child views in
      * place.
      */
-    public void animatePanel(int i) {
+    public void chooseLayoutOption(int i) {
         switch (i) {
             case 0:
-                adContainer2.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
+                menuContainer.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.fadeout));
-                switchToLetters();
+                selectDefaultLayout();
                 break;
             case 1:
-                adContainer2.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
+                menuContainer.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.fadeout));
-                switchToSymbols();
+                selectThreeKeyLayout();
                 break;
             case 2:
-                adContainer2.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
+                menuContainer.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.fadeout));
-                switchToNumbers();
+                selectGapLayout();
                 break;
             case 3:
-                adContainer2.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
+                menuContainer.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.fadeout));
-                switchToEmoji();
+                selectRightLayout();
                 break;
             case 4:
-                adContainer2.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
+                menuContainer.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.fadeout));
-                switchToFunctions();
+                selectLeftLayout();
                 break;
             default:
                 return;
         }
-        adContainer2.removeAllViews();
+        menuContainer.removeAllViews();
 
     }
 
     public void resetKeyboardView() {
         emojiOpen = false;
         keyboardView.resetState();
-        // emojiMode is set only for keyboard type 0 with fontFlag. It is cleared for every other
-        // type and left as it was for type 0 without fontFlag.
+        // emailMode is set only for keyboard type 0 with emailField. It is cleared for every other
+        // type and left as it was for type 0 without emailField.
         if (AppSettings.keyboardType == 0) {
-            if(fontFlag){
-                emojiMode = true;
+            if(emailField){
+                emailMode = true;
             }
         } else {
-            emojiMode = false;
+            emailMode = false;
         }
         autoShifted = false;
-        keyboardContainer.setVisibility(View.GONE);
+        languagePanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         gridContainer.removeView(emojiGrid);
         emojiLayout.setVisibility(View.GONE);
@@ -2188,17 +2188,17 @@ public class SimpleIME extends InputMethodService implements
     }
 
 
-    public void showSearchBar() {
+    public void showAddTemplateBar() {
         // Nothing happens until templateAdapter exists.
         if (templateAdapter == null) {
             return;
         }
 
-        // The candidate bar replaces the suggestion list only while adContainer is shown and the
+        // The candidate bar replaces the suggestion list only while templatePanel is shown and the
         // bar itself is hidden.
-        if (adContainer.getVisibility() == View.VISIBLE && candidateContainer.getVisibility() == View.GONE) {
-            candidateContainer.setVisibility(View.VISIBLE);
-            suggestionListView.setVisibility(View.GONE);
+        if (templatePanel.getVisibility() == View.VISIBLE && addTemplateBar.getVisibility() == View.GONE) {
+            addTemplateBar.setVisibility(View.VISIBLE);
+            templateListView.setVisibility(View.GONE);
         }
 
     }
@@ -2240,8 +2240,8 @@ public class SimpleIME extends InputMethodService implements
         wordList = new ArrayList<>();
         inputActive = true;
         hidingKeyboard = false;
-        emojiMode = false;
-        fontFlag = false;
+        emailMode = false;
+        emailField = false;
         AppSettings.loadSettings(getApplicationContext());
         updateMetrics();
         launchingSettings = false;
@@ -2290,7 +2290,7 @@ public class SimpleIME extends InputMethodService implements
                 contentLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
                 gridContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
                 keyboardView = (MyKeyboardView) inputView.findViewById(R.id.keyboard);
-                keyboardContainer = (LinearLayout) inputView.findViewById(R.id.keyboardly);
+                languagePanel = (LinearLayout) inputView.findViewById(R.id.keyboardly);
                 bindViews(inputView);
                 bindEmojiButtons(0);
                 break;
@@ -2301,7 +2301,7 @@ public class SimpleIME extends InputMethodService implements
                 contentLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
                 gridContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
                 keyboardView = (MyKeyboardView) inputView.findViewById(R.id.keyboard);
-                keyboardContainer = (LinearLayout) inputView.findViewById(R.id.keyboardly);
+                languagePanel = (LinearLayout) inputView.findViewById(R.id.keyboardly);
                 bindViews(inputView);
                 bindEmojiButtons(1);
                 break;
@@ -2311,7 +2311,7 @@ public class SimpleIME extends InputMethodService implements
                 emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
                 contentLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
                 gridContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
-                keyboardContainer = (LinearLayout) inputView.findViewById(R.id.keyboardly);
+                languagePanel = (LinearLayout) inputView.findViewById(R.id.keyboardly);
                 keyboardView = (MyKeyboardView) inputView.findViewById(R.id.keyboard);
                 bindViews(inputView);
                 bindEmojiButtons(2);
@@ -2322,7 +2322,7 @@ public class SimpleIME extends InputMethodService implements
                 emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
                 contentLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
                 gridContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
-                keyboardContainer = (LinearLayout) inputView.findViewById(R.id.keyboardly);
+                languagePanel = (LinearLayout) inputView.findViewById(R.id.keyboardly);
                 keyboardView = (MyKeyboardView) inputView.findViewById(R.id.keyboard);
                 bindViews(inputView);
                 bindEmojiButtons(3);
@@ -2333,7 +2333,7 @@ public class SimpleIME extends InputMethodService implements
                 emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
                 contentLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
                 gridContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
-                keyboardContainer = (LinearLayout) inputView.findViewById(R.id.keyboardly);
+                languagePanel = (LinearLayout) inputView.findViewById(R.id.keyboardly);
                 keyboardView = (MyKeyboardView) inputView.findViewById(R.id.keyboard);
                 bindViews(inputView);
                 bindEmojiButtons(4);
@@ -2344,7 +2344,7 @@ public class SimpleIME extends InputMethodService implements
                 emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
                 contentLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
                 gridContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
-                keyboardContainer = (LinearLayout) inputView.findViewById(R.id.keyboardly);
+                languagePanel = (LinearLayout) inputView.findViewById(R.id.keyboardly);
                 keyboardView = (MyKeyboardView) inputView.findViewById(R.id.keyboard);
                 bindViews(inputView);
                 bindEmojiButtons(5);
@@ -2355,7 +2355,7 @@ public class SimpleIME extends InputMethodService implements
                 emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
                 contentLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
                 gridContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
-                keyboardContainer = (LinearLayout) inputView.findViewById(R.id.keyboardly);
+                languagePanel = (LinearLayout) inputView.findViewById(R.id.keyboardly);
                 keyboardView = (MyKeyboardView) inputView.findViewById(R.id.keyboard);
                 bindViews(inputView);
                 bindEmojiButtons(6);
@@ -2366,7 +2366,7 @@ public class SimpleIME extends InputMethodService implements
                 emojiLayout = (LinearLayout) inputView.findViewById(R.id.rl_headertext);
                 contentLayout = (RelativeLayout) inputView.findViewById(R.id.contents);
                 gridContainer = (RelativeLayout) inputView.findViewById(R.id.contents1);
-                keyboardContainer = (LinearLayout) inputView.findViewById(R.id.keyboardly);
+                languagePanel = (LinearLayout) inputView.findViewById(R.id.keyboardly);
                 keyboardView = (MyKeyboardView) inputView.findViewById(R.id.keyboard);
                 bindViews(inputView);
                 bindEmojiButtons(6);
@@ -2498,7 +2498,7 @@ public class SimpleIME extends InputMethodService implements
 
 		case -5000:
 			inputActive=true;
-            adContainer.setVisibility(View.GONE);
+            templatePanel.setVisibility(View.GONE);
 			hidingKeyboard = false;
 			// -5000 toggles on candidatesOpen. An open panel is closed and the keyboard rebuilt;
 			// otherwise the letter keys hide and the emoji and punctuation panel shows.
@@ -2548,22 +2548,22 @@ public class SimpleIME extends InputMethodService implements
                 emojiOpen = true;
 				candidatesOpen = true;
                 AppSettings.keyPressed = true;
-				if (emojiPanel.getVisibility() == View.GONE) {
+				if (menuBar.getVisibility() == View.GONE) {
 					hintWordLayout.setVisibility(View.GONE);
 					suggestions = null;
 					suggestions = new ArrayList<String>();
 
 					suggestionList.setAdapter(
                             AppSettings.createSuggestionAdapter(getApplicationContext(),suggestions,hintPosition,suggestionList.getWidth()));
-					emojiPanel.setVisibility(View.VISIBLE);
+					menuBar.setVisibility(View.VISIBLE);
 				}
 
 
-					if (keyboardContainer.getVisibility() == View.VISIBLE) {
-						keyboardContainer.setVisibility(View.GONE);
+					if (languagePanel.getVisibility() == View.VISIBLE) {
+						languagePanel.setVisibility(View.GONE);
 					}
-				if(adContainer2.getVisibility()==View.VISIBLE) {
-					adContainer2.setVisibility(View.GONE);
+				if(menuContainer.getVisibility()==View.VISIBLE) {
+					menuContainer.setVisibility(View.GONE);
 				}
                 if(customTextOptionPad.getVisibility()==View.VISIBLE) {
                     customTextOptionPad.removeAllViews();
@@ -2571,7 +2571,7 @@ public class SimpleIME extends InputMethodService implements
                 }
                 emojiLayout.setVisibility(View.VISIBLE);
                 AppSettings.listPosition=0;
-                showPunctuationGrid();
+                showPeopleGrid();
                 keyboardView.setVisibility(View.GONE);
 
                 gridContainer.setAnimation(AnimationUtils.loadAnimation(
@@ -3041,8 +3041,8 @@ catch(Exception ex) {
 			handled = false;
 			getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 
-            adContainer2.setVisibility(View.GONE);
-            adContainer2.removeAllViews();
+            menuContainer.setVisibility(View.GONE);
+            menuContainer.removeAllViews();
             customTextOptionPad.setVisibility(View.GONE);
 			try {
                 if(customTextOptionPad!=null)
@@ -3052,7 +3052,7 @@ catch(Exception ex) {
 
 			}
             try{
-			keyboardContainer.setVisibility(View.GONE);
+			languagePanel.setVisibility(View.GONE);
             keyboardView.setVisibility(View.VISIBLE);
             rebuildKeyboard();
 
@@ -3254,9 +3254,9 @@ catch(Exception ex) {
 		case -2264:
 			try {
 		
-				if(emojiPanel.getVisibility() == View.GONE) {
+				if(menuBar.getVisibility() == View.GONE) {
 					hintWordLayout.setVisibility(View.GONE);
-					emojiPanel.setVisibility(View.VISIBLE);
+					menuBar.setVisibility(View.VISIBLE);
 				}
 				handled = false;
 				getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
@@ -3267,13 +3267,13 @@ catch(Exception ex) {
 
 		case Keyboard.KEYCODE_DELETE:
 			AppSettings.keyPressed = true;
-			if(emojiPanel.getVisibility() == View.GONE) {
+			if(menuBar.getVisibility() == View.GONE) {
 				hintWordLayout.setVisibility(View.GONE);
 				suggestions=null;
 				suggestions = new ArrayList<String>();
 				suggestionList.setAdapter(
                         AppSettings.createSuggestionAdapter(getApplicationContext(),suggestions,hintPosition,suggestionList.getWidth()));
-				emojiPanel.setVisibility(View.VISIBLE);
+				menuBar.setVisibility(View.VISIBLE);
 			}
 
 			deletePending = false;
@@ -3297,9 +3297,9 @@ catch(Exception ex) {
 						composingText = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
 						composing2 = true;
 					}
-					if (templateAdapter != null && adContainer.getVisibility() == View.VISIBLE && lastText.length() > 0) {
-						suggestionListView.setVisibility(View.VISIBLE);
-						candidateContainer.setVisibility(View.GONE);
+					if (templateAdapter != null && templatePanel.getVisibility() == View.VISIBLE && lastText.length() > 0) {
+						templateListView.setVisibility(View.VISIBLE);
+						addTemplateBar.setVisibility(View.GONE);
 						// The deleted char is the last one typed, so it leaves the end of the
 						// filter text, e.g. "sms" after a delete becomes "sm".
 						lastText = lastText.substring(0, lastText.length() - 1);
@@ -3345,7 +3345,7 @@ catch(Exception ex) {
 
 		case Keyboard.KEYCODE_DONE: {
 			 AppSettings.keyPressed = true;
-			if(emojiPanel.getVisibility() == View.GONE) {
+			if(menuBar.getVisibility() == View.GONE) {
 				hintWordLayout.setVisibility(View.GONE);
 				suggestions=null;
 				suggestions = new ArrayList<String>();
@@ -3353,7 +3353,7 @@ catch(Exception ex) {
                         AppSettings.createSuggestionAdapter(getApplicationContext(),suggestions,hintPosition,suggestionList.getWidth()));
 
 
-				emojiPanel.setVisibility(View.VISIBLE);
+				menuBar.setVisibility(View.VISIBLE);
 			}
 
 			int options = this.getCurrentInputEditorInfo().imeOptions
@@ -3443,7 +3443,7 @@ catch(Exception ex) {
 
 				}
 
-				if(templateAdapter!=null && adContainer.getVisibility()==View.VISIBLE)
+				if(templateAdapter!=null && templatePanel.getVisibility()==View.VISIBLE)
 				{
 				
 					// While the ad container is visible, typed chars accumulate in lastText as the
@@ -3464,7 +3464,7 @@ catch(Exception ex) {
 				if(!AppSettings.suppressCommit) {
 				ic.commitText(String.valueOf(code), 1);
 
-				if(templateAdapter!=null && adContainer.getVisibility()==View.VISIBLE)
+				if(templateAdapter!=null && templatePanel.getVisibility()==View.VISIBLE)
 				{
 				
 					lastText=lastText+String.valueOf(code);
@@ -3622,8 +3622,8 @@ catch(Exception ex) {
             setInputView(onCreateInputView());
             initialized = false;
         }
-        fontFlag = false;
-        emojiMode = false;
+        emailField = false;
+        emailMode = false;
         startVoiceInput();
         int i = editorInfo.inputType;
         // Mask 4080 (0xff0) is the variation part of the input type and 15 (0xf) is the class
@@ -3636,7 +3636,7 @@ catch(Exception ex) {
             if (i2 == 128 || i2 == 144) {
                 enabled = false;
                 allowMic = false;
-                emojiMode = false;
+                emailMode = false;
             }
             // Variation 32 is an email address. The email layout is shown only when layoutMode is
             // 0.
@@ -3645,14 +3645,14 @@ catch(Exception ex) {
                     enabled = false;
                     allowMic = false;
                     if (AppSettings.keyboardType == 0) {
-                        emojiMode = true;
-                        fontFlag = true;
+                        emailMode = true;
+                        emailField = true;
                         currentKeyboard = new CustomKeyboard(getApplicationContext(), KeyboardLayouts.emailLayouts[AppSettings.layoutType], currentLayoutIndex, 1);
                         keyboardView.setKeyboard(currentKeyboard);
                     }
                 } else if (i2 == 16) {
                     enabled = false;
-                    emojiMode = false;
+                    emailMode = false;
                 } else if (i2 != 64) {
                     switch (i2) {
                         case 160:
@@ -3660,7 +3660,7 @@ catch(Exception ex) {
                             break;
                         case 176:
                             enabled = false;
-                            emojiMode = false;
+                            emailMode = false;
                             break;
                     }
                 }
@@ -3668,14 +3668,14 @@ catch(Exception ex) {
                 // and 65536 is TYPE_TEXT_FLAG_AUTO_COMPLETE.
                 if ((editorInfo.inputType & 524288) != 0) {
                     enabled = false;
-                    emojiMode = false;
+                    emailMode = false;
                 }
                 if ((editorInfo.inputType & 32768) != 0) {
                     i2 = editorInfo.imeOptions;
                 }
                 if ((editorInfo.inputType & 65536) != 0) {
                     enabled = false;
-                    emojiMode = false;
+                    emailMode = false;
                     vibrating = isFullscreenMode();
                 }
             } else {
@@ -3683,14 +3683,14 @@ catch(Exception ex) {
                     enabled = false;
                     allowMic = false;
                     if (AppSettings.keyboardType == 0) {
-                        emojiMode = true;
-                        fontFlag = true;
+                        emailMode = true;
+                        emailField = true;
                         currentKeyboard = new CustomKeyboard(getApplicationContext(), KeyboardLayouts.emailLayouts[AppSettings.layoutType], currentLayoutIndex, 1);
                         keyboardView.setKeyboard(currentKeyboard);
                     }
                 } else if (i2 == 16) {
                     enabled = false;
-                    emojiMode = false;
+                    emailMode = false;
                 } else if (i2 != 64) {
                     switch (i2) {
                         case 160:
@@ -3698,20 +3698,20 @@ catch(Exception ex) {
                             break;
                         case 176:
                             enabled = false;
-                            emojiMode = false;
+                            emailMode = false;
                             break;
                     }
                 }
                 if ((editorInfo.inputType & 524288) != 0) {
                     enabled = false;
-                    emojiMode = false;
+                    emailMode = false;
                 }
                 if ((editorInfo.inputType & 32768) != 0) {
                     i2 = editorInfo.imeOptions;
                 }
                 if ((editorInfo.inputType & 65536) != 0) {
                     enabled = false;
-                    emojiMode = false;
+                    emailMode = false;
                     vibrating = isFullscreenMode();
                 }
                 // The package-scoped "noMicrophoneKey" option and the bare "nm" option both hide
@@ -3730,14 +3730,14 @@ catch(Exception ex) {
         } else if (i3 == 3) {
             currentKeyboard = new CustomKeyboard(getApplicationContext(), com.cheetahl.keyboard.emoji.theme.info.R.xml.numpass_querty, currentLayoutIndex, 0);
             keyboardView.setKeyboard(currentKeyboard);
-            emojiMode = false;
+            emailMode = false;
             enabled = false;
             allowMic = false;
         } else if (i3 == 4) {
             currentKeyboard = new CustomKeyboard(getApplicationContext(), com.cheetahl.keyboard.emoji.theme.info.R.xml.numpass_querty, currentLayoutIndex, 1);
             keyboardView.setKeyboard(currentKeyboard);
             enabled = false;
-            emojiMode = false;
+            emailMode = false;
             allowMic = false;
         }
         // A new field starts without the caps state left over from the previous field.
@@ -3859,7 +3859,7 @@ catch(Exception ex) {
             } catch (Exception unused2) {
                 currentWord = "";
                 hintWordLayout.setVisibility(View.GONE);
-                emojiPanel.setVisibility(View.VISIBLE);
+                menuBar.setVisibility(View.VISIBLE);
             }
             super.onPostExecute(voidR);
         }
@@ -3879,7 +3879,7 @@ catch(Exception ex) {
         @Override
         public void onClick(View view) {
             inputActive = true;
-            adContainer.setVisibility(View.GONE);
+            templatePanel.setVisibility(View.GONE);
             launchingSettings = false;
             // The search screen is started only when it is not already open.
             if (!AppSettings.searchActive) {
@@ -3899,7 +3899,7 @@ catch(Exception ex) {
 
         @Override
         public void onClick(View view) {
-            switchToSymbols();
+            selectThreeKeyLayout();
         }
     }
 
@@ -3909,7 +3909,7 @@ catch(Exception ex) {
 
         @Override
         public void onClick(View view) {
-            switchToLetters();
+            selectDefaultLayout();
         }
     }
 
@@ -3991,7 +3991,7 @@ catch(Exception ex) {
                 suggestions = null;
                 suggestions = new ArrayList<>();
                 suggestionList.setAdapter(AppSettings.createSuggestionAdapter(getApplicationContext(), suggestions, hintPosition, suggestionList.getWidth()));
-                emojiPanel.setVisibility(View.VISIBLE);
+                menuBar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -4059,9 +4059,9 @@ catch(Exception ex) {
                     keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), com.cheetahl.keyboard.emoji.theme.info.R.anim.fadein));
                 }
                 emojiOpen = false;
-                adContainer2.setVisibility(View.GONE);
-                adContainer2.removeAllViews();
-                keyboardContainer.setVisibility(View.GONE);
+                menuContainer.setVisibility(View.GONE);
+                menuContainer.removeAllViews();
+                languagePanel.setVisibility(View.GONE);
                 keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), com.cheetahl.keyboard.emoji.theme.info.R.anim.fadein));
                 keyboardView.setVisibility(View.VISIBLE);
                 // The grid is detached so it can be added to a container again later. A view can
@@ -4076,7 +4076,7 @@ catch(Exception ex) {
         }
     }
 
-    static void dispatchKey(SimpleIME ime, int tag, int index) {
+    static void selectEmojiTab(SimpleIME ime, int tag, int index) {
         ime.refreshTabButtons(tag, index);
     }
 }

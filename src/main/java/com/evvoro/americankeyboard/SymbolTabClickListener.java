@@ -22,7 +22,7 @@ class SymbolTabClickListener implements View.OnClickListener
 		// digits, or the cast or parseInt throws.
 		ime.showSymbolGrid();
 
-		SimpleIME.dispatchKey(ime, Integer.parseInt((String) v.getTag()),
+		SimpleIME.selectEmojiTab(ime, Integer.parseInt((String) v.getTag()),
 				index);
 	}
 }

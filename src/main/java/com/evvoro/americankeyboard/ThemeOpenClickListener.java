@@ -20,7 +20,7 @@ class ThemeOpenClickListener implements View.OnClickListener {
         openThemeIntnet.putExtra("flgbool", true);
         this.ime.startActivity(openThemeIntnet);
         // The menu views are removed only after the theme screen has been launched.
-        this.ime.adContainer2.removeAllViews();
+        this.ime.menuContainer.removeAllViews();
     }
 
 }

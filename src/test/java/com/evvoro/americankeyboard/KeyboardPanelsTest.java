@@ -75,10 +75,10 @@ public class KeyboardPanelsTest {
 
     private View menu() {
         tap(R.id.btnTheme);
-        if (ime.adContainer2.getChildCount() == 0) {
+        if (ime.menuContainer.getChildCount() == 0) {
             tap(R.id.btnTheme); // that tap closed an open panel
         }
-        return ime.adContainer2.getChildAt(0);
+        return ime.menuContainer.getChildAt(0);
     }
 
     private static View cell(AdapterView<?> list, int position) {
@@ -148,8 +148,8 @@ public class KeyboardPanelsTest {
                 R.id.emojis_tab_1_car, R.id.emojis_tab_1_symbol};
         int[] pressed = {R.drawable.emoji_presedtheme0, R.drawable.flower_presed0, R.drawable.bell_presed0,
                 R.drawable.car_presed0, R.drawable.sign_presed0};
-        String[][] shown = {KeyboardLayouts.glyphs, KeyboardLayouts.punctuations, KeyboardLayouts.accentedChars,
-                KeyboardLayouts.emoticons, KeyboardLayouts.emojiChars};
+        String[][] shown = {KeyboardLayouts.peopleEmoji, KeyboardLayouts.flowerEmoji, KeyboardLayouts.bellEmoji,
+                KeyboardLayouts.carEmoji, KeyboardLayouts.symbolEmoji};
         int[] counts = {189, 116, 229, 98, 206};
         String typed = "";
         for (int tab = 0; tab < 5; tab++) {
@@ -174,7 +174,7 @@ public class KeyboardPanelsTest {
         ImeHarness.type(ime, "abc");
         key(-5000);
         cell(ime.emojiGrid, 0).performClick();
-        assertEquals("abc" + KeyboardLayouts.glyphs[0], text());
+        assertEquals("abc" + KeyboardLayouts.peopleEmoji[0], text());
         idle(1000); // the panel's fade-in
 
         View delete = view(R.id.emojis_tab_1_delete);
@@ -215,7 +215,7 @@ public class KeyboardPanelsTest {
         View menu = menu();
         assertEquals(VISIBLE, menu.findViewById(R.id.iv_layout).getVisibility());
         menu.findViewById(R.id.iv_layout).performClick();
-        AdapterView<?> options = (AdapterView<?>) ((ViewGroup) ime.adContainer2.getChildAt(0)).getChildAt(0);
+        AdapterView<?> options = (AdapterView<?>) ((ViewGroup) ime.menuContainer.getChildAt(0)).getChildAt(0);
         assertEquals(5, options.getCount());
         cell(options, 1).performClick();
         assertEquals(1, prefs.getInt("layout", -1));
@@ -226,11 +226,11 @@ public class KeyboardPanelsTest {
         int[] lay2 = {VISIBLE, GONE};
         for (int i = 0; i < 2; i++) {
             menu().findViewById(R.id.iv_lang).performClick();
-            assertEquals(VISIBLE, ime.keyboardContainer.getVisibility());
+            assertEquals(VISIBLE, ime.languagePanel.getVisibility());
             TextView row = (TextView) cell((AdapterView<?>) view(R.id.keyboardlang), i + 1);
             assertEquals(names[i], row.getText().toString());
             row.performClick();
-            assertEquals(GONE, ime.keyboardContainer.getVisibility());
+            assertEquals(GONE, ime.languagePanel.getVisibility());
             assertEquals(4 - i, prefs.getInt("CurrLang", -1));
             assertEquals(0, prefs.getInt("layout", -1));
             assertEquals(lay2[i], view(R.id.setKeyboardLay2Btn).getVisibility());
@@ -269,23 +269,23 @@ public class KeyboardPanelsTest {
     @Test
     public void typedTextIsAddedAsTemplateListedAndCommitted() {
         tap(R.id.btn_template);
-        assertEquals(VISIBLE, SimpleIME.adContainer.getVisibility());
-        assertEquals(2, ime.suggestionListView.getCount());
+        assertEquals(VISIBLE, SimpleIME.templatePanel.getVisibility());
+        assertEquals(2, ime.templateListView.getCount());
 
         ImeHarness.type(ime, "on my way");
         settle();
         assertEquals(VISIBLE, view(R.id.templateLayout).getVisibility());
-        assertEquals(GONE, ime.suggestionListView.getVisibility());
+        assertEquals(GONE, ime.templateListView.getVisibility());
         tap(R.id.addTemplate);
         assertEquals("Successfully Template Added", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs.getStringSet("templates", null).contains("on my way"));
         assertEquals("on my way ", text());
-        assertEquals(GONE, SimpleIME.adContainer.getVisibility());
+        assertEquals(GONE, SimpleIME.templatePanel.getVisibility());
 
         tap(R.id.btn_template);
-        assertEquals(3, ime.suggestionListView.getCount());
-        assertEquals("on my way", ime.suggestionListView.getItemAtPosition(2));
-        cell(ime.suggestionListView, 2).performClick();
+        assertEquals(3, ime.templateListView.getCount());
+        assertEquals("on my way", ime.templateListView.getItemAtPosition(2));
+        cell(ime.templateListView, 2).performClick();
         assertEquals("on my way on my way", text());
     }
 
@@ -294,8 +294,8 @@ public class KeyboardPanelsTest {
         tap(R.id.btn_template);
         ImeHarness.type(ime, "see");
         settle();
-        assertEquals(1, ime.suggestionListView.getCount());
-        assertEquals("See you soon.", ime.suggestionListView.getItemAtPosition(0));
+        assertEquals(1, ime.templateListView.getCount());
+        assertEquals("See you soon.", ime.templateListView.getItemAtPosition(0));
         ImeHarness.type(ime, "x");
         settle();
         assertEquals(VISIBLE, view(R.id.templateLayout).getVisibility());
@@ -303,7 +303,7 @@ public class KeyboardPanelsTest {
         key(-5);
         settle();
         assertEquals(GONE, view(R.id.templateLayout).getVisibility());
-        assertEquals(VISIBLE, ime.suggestionListView.getVisibility());
-        assertEquals(1, ime.suggestionListView.getCount());
+        assertEquals(VISIBLE, ime.templateListView.getVisibility());
+        assertEquals(1, ime.templateListView.getCount());
     }
 }

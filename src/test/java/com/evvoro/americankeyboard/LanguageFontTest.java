@@ -95,7 +95,7 @@ public class LanguageFontTest {
     }
 
     private static GridView optionGrid(SimpleIME ime) {
-        return (GridView) ((ViewGroup) ime.adContainer2.getChildAt(0)).getChildAt(0);
+        return (GridView) ((ViewGroup) ime.menuContainer.getChildAt(0)).getChildAt(0);
     }
 
     private static void openLayoutOptions(SimpleIME ime) {
@@ -135,14 +135,14 @@ public class LanguageFontTest {
         tap(optionGrid(ime), 2); // gap layout, dropped by the language switch below
         openLanguageList(ime);
         ListView inKeyboard = ime.inputView.findViewById(R.id.keyboardlang);
-        assertEquals(View.VISIBLE, ime.keyboardContainer.getVisibility());
+        assertEquals(View.VISIBLE, ime.languagePanel.getVisibility());
         assertEquals(3, inKeyboard.getAdapter().getCount());
         assertEquals("Russian", ((TextView) tap(inKeyboard, 2)).getText().toString());
         assertEquals(31, prefs.getInt("CurrLang", -1));
         assertEquals(0, prefs.getInt("layout", -1));
         assertEquals(shape(R.xml.russian_default_querty5), shape(ime));
         assertEquals(View.VISIBLE, ime.keyboardView.getVisibility());
-        assertEquals(View.GONE, ime.keyboardContainer.getVisibility());
+        assertEquals(View.GONE, ime.languagePanel.getVisibility());
         Keyboard.Key first = ime.keyboardView.getKeyboard().getKeys().get(0);
         ime.onKey(first.codes[0], first.codes);
         assertEquals("Й", field.getText().toString());
@@ -187,7 +187,7 @@ public class LanguageFontTest {
         // French: two options; "?123" loads the 3-key letters, kept by shift and by "ABC" on the symbol keys.
         setLanguage(11);
         SimpleIME ime = bind();
-        ime.showSuggestionPopup();
+        ime.showLayoutOptions();
         assertEquals(2, optionGrid(ime).getAdapter().getCount());
         ime.inputView.findViewById(R.id.setKeyboardLay2Btn).performClick();
         assertEquals(shape(R.xml.french_default_querty3key16), shape(ime));
@@ -204,7 +204,7 @@ public class LanguageFontTest {
         for (int lang : new int[]{3, 13, 17, 21, 22, 23, 27, 32, 37, 41, 42, 43, 44, 45}) {
             setLanguage(lang);
             ime = bind();
-            ime.showSuggestionPopup();
+            ime.showLayoutOptions();
             assertEquals("language " + lang, 1, optionGrid(ime).getAdapter().getCount());
         }
         // Georgian keeps its letters under "?123" (shown until the language list hides it).

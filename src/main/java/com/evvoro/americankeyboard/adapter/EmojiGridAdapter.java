@@ -27,8 +27,8 @@ public class EmojiGridAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		this.type = type;
-		emoji = new String[][] { KeyboardLayouts.glyphs, KeyboardLayouts.punctuations,
-				KeyboardLayouts.accentedChars, KeyboardLayouts.emoticons, KeyboardLayouts.emojiChars }[type];
+		emoji = new String[][] { KeyboardLayouts.peopleEmoji, KeyboardLayouts.flowerEmoji,
+				KeyboardLayouts.bellEmoji, KeyboardLayouts.carEmoji, KeyboardLayouts.symbolEmoji }[type];
 	}
 
 	@Override
@@ -59,19 +59,19 @@ public class EmojiGridAdapter extends BaseAdapter {
 				SimpleIME ime = (SimpleIME) SimpleIME.inputService;
 				switch (type) {
 				case 0:
-					ime.commitGlyph(index);
+					ime.commitPeopleEmoji(index);
 					break;
 				case 1:
-					ime.commitPunctuation(index);
+					ime.commitFlowerEmoji(index);
 					break;
 				case 2:
-					ime.commitAccented(index);
+					ime.commitBellEmoji(index);
 					break;
 				case 3:
-					ime.commitEmoticon(index);
+					ime.commitCarEmoji(index);
 					break;
 				default:
-					ime.commitEmojiChar(index);
+					ime.commitSymbolEmoji(index);
 				}
 			}
 		});

@@ -49,7 +49,7 @@ public class OptionAdapter extends BaseAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((SimpleIME) SimpleIME.inputService).animatePanel(position);
+				((SimpleIME) SimpleIME.inputService).chooseLayoutOption(position);
 			}
 		});
 		return view;

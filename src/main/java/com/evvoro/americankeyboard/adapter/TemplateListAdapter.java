@@ -88,7 +88,7 @@ public class TemplateListAdapter extends BaseAdapter implements Filterable {
 				notifyDataSetChanged();
 				// No template matches the typed text: offer it as a new one.
 				if (results.count == 0) {
-					((SimpleIME) SimpleIME.inputService).showSearchBar();
+					((SimpleIME) SimpleIME.inputService).showAddTemplateBar();
 				}
 			}
 		};
