@@ -35,9 +35,9 @@ import java.util.HashSet;
 public class AppSettings {
 
     // Preferences
-    public static int keyboardType = 0;
+    public static int languageIndex = 0;
     public static int layoutType = 0;
-    public static int colorIndex = 0;
+    public static int currentTheme = 0;
     public static int keyboardHeight = -1;
     public static int keyboardHeightLand = -1;
     public static int defaultLandscapeHeight = 0;
@@ -113,9 +113,9 @@ public class AppSettings {
 
     public static void loadSettings(Context context) {
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
-        keyboardType = p.getInt("CurrLang", 0);
+        languageIndex = p.getInt("CurrLang", 0);
         layoutType = p.getInt("layout", 0);
-        colorIndex = p.getInt("theme_no", 0);
+        currentTheme = p.getInt("theme_no", 0);
         keyboardHeight = p.getInt("keyboardHeight", -1);
         keyboardHeightLand = p.getInt("keyboardHeightLand", -1);
         progressDefault = p.getInt("progressDefault", 1);
@@ -170,13 +170,13 @@ public class AppSettings {
                 .putBoolean("notificationPending", notificationPending)
                 .putLong("tomorrowMili", nextNotificationTime)
                 .putInt("fontIndex", fontIndex)
-                .putInt("CurrLang", keyboardType)
+                .putInt("CurrLang", languageIndex)
                 .commit();
         loadSettings(context);
     }
 
     public static void loadLanguageSettings(Context context) {
-        keyboardType = 0;
+        languageIndex = 0;
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("SelectedLanguages", new JSONArray(selectedLanguages).toString())
                 .putInt("CurrLang", 0)
@@ -308,7 +308,7 @@ public class AppSettings {
             out.close();
         } catch (Exception e) {
         }
-        colorIndex = theme;
+        currentTheme = theme;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("theme_no", theme).commit();
     }
 }

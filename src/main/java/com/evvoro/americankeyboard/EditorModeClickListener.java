@@ -45,7 +45,7 @@ class EditorModeClickListener implements View.OnClickListener {
         ime.keyboardView.setVisibility(0);
         // A new keyboard is built from R.xml.editor on every click, so icons set on the previous
         // keyboard's keys must be applied again below.
-        ime.currentKeyboard = new CustomKeyboard(ime.getApplicationContext(), R.xml.editor, ime.currentLayoutIndex, 1);
+        ime.currentKeyboard = new CustomKeyboard(ime.getApplicationContext(), R.xml.editor, ime.keyboardHeight, 1);
         Iterator localIterator = ime.currentKeyboard.getKeys().iterator();
         // The loop ends only through the return. setKeyboard runs after every key has its icon, so
         // the view draws the replaced icons.

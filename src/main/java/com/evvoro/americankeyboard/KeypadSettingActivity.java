@@ -82,7 +82,7 @@ public class KeypadSettingActivity extends Activity {
         int offSet1 = AppSettings.dpToPixels(getApplicationContext(), 20);
         // Landscape uses half the screen width plus 20 dp. For example, 1080 px wide gives 540 +
         // 60 = 600 px. A stored height equal to that default also puts the bar back at progress 2,
-        // ignoring landHeightProgress.
+        // ignoring progressDefaultLand.
         if (AppSettings.keyboardHeightLand == -1 || AppSettings.keyboardHeightLand == halfWidth + offSet1 * 1) {
             AppSettings.keyboardHeightLand = halfWidth + offSet1 * 1;
             landHeightSeekBar.setProgress(2);
@@ -95,13 +95,13 @@ public class KeypadSettingActivity extends Activity {
 
         textColorView.setBackgroundResource(R.drawable.roundrect);
         GradientDrawable shape = (GradientDrawable) textColorView.getBackground().mutate();
-        // colorIndex must be a valid index into both textColors and previewTextColors.
+        // currentTheme must be a valid index into both textColors and previewTextColors.
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
-        shape.setColor(Color.parseColor(AppSettings.textColors[AppSettings.colorIndex]));
+        shape.setColor(Color.parseColor(AppSettings.textColors[AppSettings.currentTheme]));
 
         previewColorView.setBackgroundResource(R.drawable.roundrect);
         GradientDrawable shape1 = (GradientDrawable) previewColorView.getBackground().mutate();
-        shape1.setColor(Color.parseColor(AppSettings.previewTextColors[AppSettings.colorIndex]));
+        shape1.setColor(Color.parseColor(AppSettings.previewTextColors[AppSettings.currentTheme]));
         ImageButton alternateColorBtn = (ImageButton) findViewById(R.id.textColorBtn);
         alternateColorBtn.setOnClickListener(new TextColorClickListener(this));
         ImageButton alternateColorBtn2 = (ImageButton) findViewById(R.id.ChngePreviewColorBtn);
@@ -162,7 +162,7 @@ public class KeypadSettingActivity extends Activity {
             // Formats as eight hex digits, alpha included, and keeps the last six, so alpha is
             // dropped. For example, 0xFFFFFF00 becomes "ffffff00" and then "#ffff00".
             String hexColor = String.format("Current color: %08x", currentColor);
-            AppSettings.textColors[AppSettings.colorIndex] = "#" + hexColor.substring(hexColor.length() - 6, hexColor.length());
+            AppSettings.textColors[AppSettings.currentTheme] = "#" + hexColor.substring(hexColor.length() - 6, hexColor.length());
 
             StringBuilder builder = new StringBuilder();
             // Saved as a comma-joined list with a trailing comma, for example "#ffff00,#ffffff,".
@@ -174,11 +174,11 @@ public class KeypadSettingActivity extends Activity {
             editor.commit();
 
             GradientDrawable shape = (GradientDrawable) textColorView.getBackground();
-            shape.setColor(Color.parseColor(AppSettings.textColors[AppSettings.colorIndex]));
+            shape.setColor(Color.parseColor(AppSettings.textColors[AppSettings.currentTheme]));
         } else {
             String hexColor1 = String.format("Current color: %08x", currentColor);
             // Same six-digit reduction as for the text color, applied to the preview color array.
-            AppSettings.previewTextColors[AppSettings.colorIndex] = "#" + hexColor1.substring(hexColor1.length() - 6, hexColor1.length());
+            AppSettings.previewTextColors[AppSettings.currentTheme] = "#" + hexColor1.substring(hexColor1.length() - 6, hexColor1.length());
 
             StringBuilder builder1 = new StringBuilder();
             for (String s : AppSettings.previewTextColors) {
@@ -189,7 +189,7 @@ public class KeypadSettingActivity extends Activity {
             editor.commit();
 
             GradientDrawable shape1 = (GradientDrawable) previewColorView.getBackground();
-            shape1.setColor(Color.parseColor(AppSettings.previewTextColors[AppSettings.colorIndex]));
+            shape1.setColor(Color.parseColor(AppSettings.previewTextColors[AppSettings.currentTheme]));
         }
     }
 

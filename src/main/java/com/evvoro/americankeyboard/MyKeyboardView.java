@@ -83,7 +83,7 @@ public class MyKeyboardView extends KeyboardView
 
 	/**
 	 * previewLayouts must be set before initPreviewPopup, which indexes it with
-	 * AppSettings.colorIndex.
+	 * AppSettings.currentTheme.
 	 */
 	public MyKeyboardView(Context context, AttributeSet attrs) 
 	{
@@ -114,7 +114,7 @@ public class MyKeyboardView extends KeyboardView
 
 
 	/**
-	 * Preview for a long-press alternate character; uses the same keyboardType set as
+	 * Preview for a long-press alternate character; uses the same languageIndex set as
 	 * isLetterLayout for the custom typeface, so keep the lists in step.
 	 */
 	@TargetApi(16)
@@ -122,31 +122,31 @@ public class MyKeyboardView extends KeyboardView
 	{
 		AppSettings.previewText.setText(popupChar + "");
 
-		if(AppSettings.keyboardType == 0 ||
-				AppSettings.keyboardType == 1 ||
-				AppSettings.keyboardType == 2 ||
-				AppSettings.keyboardType == 5 ||
-				AppSettings.keyboardType == 6 ||
-				AppSettings.keyboardType == 7 ||
-				AppSettings.keyboardType == 8 ||
-				AppSettings.keyboardType == 9 ||
-				AppSettings.keyboardType == 10 ||
-				AppSettings.keyboardType == 11 ||
-				AppSettings.keyboardType == 12 ||
-				AppSettings.keyboardType == 18 ||
-				AppSettings.keyboardType == 19 ||
-				AppSettings.keyboardType == 20 ||
-				AppSettings.keyboardType == 24 ||
-				AppSettings.keyboardType == 25 ||
-				AppSettings.keyboardType == 26 ||
-				AppSettings.keyboardType == 28 ||
-				AppSettings.keyboardType == 29 ||
-				AppSettings.keyboardType == 30 ||
-				AppSettings.keyboardType == 33 ||
-				AppSettings.keyboardType == 34 ||
-				AppSettings.keyboardType == 35 ||
-				AppSettings.keyboardType == 36 ||
-				AppSettings.keyboardType == 42)
+		if(AppSettings.languageIndex == 0 ||
+				AppSettings.languageIndex == 1 ||
+				AppSettings.languageIndex == 2 ||
+				AppSettings.languageIndex == 5 ||
+				AppSettings.languageIndex == 6 ||
+				AppSettings.languageIndex == 7 ||
+				AppSettings.languageIndex == 8 ||
+				AppSettings.languageIndex == 9 ||
+				AppSettings.languageIndex == 10 ||
+				AppSettings.languageIndex == 11 ||
+				AppSettings.languageIndex == 12 ||
+				AppSettings.languageIndex == 18 ||
+				AppSettings.languageIndex == 19 ||
+				AppSettings.languageIndex == 20 ||
+				AppSettings.languageIndex == 24 ||
+				AppSettings.languageIndex == 25 ||
+				AppSettings.languageIndex == 26 ||
+				AppSettings.languageIndex == 28 ||
+				AppSettings.languageIndex == 29 ||
+				AppSettings.languageIndex == 30 ||
+				AppSettings.languageIndex == 33 ||
+				AppSettings.languageIndex == 34 ||
+				AppSettings.languageIndex == 35 ||
+				AppSettings.languageIndex == 36 ||
+				AppSettings.languageIndex == 42)
 		{
 			AppSettings.previewText.setTypeface(typeface);
 		}
@@ -184,31 +184,31 @@ public class MyKeyboardView extends KeyboardView
 			AppSettings.previewText.setText(key.label.toString());
 		}
 		
-		if(AppSettings.keyboardType == 0 ||
-				AppSettings.keyboardType == 1 ||
-				AppSettings.keyboardType == 2 ||
-				AppSettings.keyboardType == 5 ||
-				AppSettings.keyboardType == 6 ||
-				AppSettings.keyboardType == 7 ||
-				AppSettings.keyboardType == 8 ||
-				AppSettings.keyboardType == 9 ||
-				AppSettings.keyboardType == 10 ||
-				AppSettings.keyboardType == 11 ||
-				AppSettings.keyboardType == 12 ||
-				AppSettings.keyboardType == 18 ||
-				AppSettings.keyboardType == 19 ||
-				AppSettings.keyboardType == 20 ||
-				AppSettings.keyboardType == 24 ||
-				AppSettings.keyboardType == 25 ||
-				AppSettings.keyboardType == 26 ||
-				AppSettings.keyboardType == 28 ||
-				AppSettings.keyboardType == 29 ||
-				AppSettings.keyboardType == 30 ||
-				AppSettings.keyboardType == 33 ||
-				AppSettings.keyboardType == 34 ||
-				AppSettings.keyboardType == 35 ||
-				AppSettings.keyboardType == 36 ||
-				AppSettings.keyboardType == 42)
+		if(AppSettings.languageIndex == 0 ||
+				AppSettings.languageIndex == 1 ||
+				AppSettings.languageIndex == 2 ||
+				AppSettings.languageIndex == 5 ||
+				AppSettings.languageIndex == 6 ||
+				AppSettings.languageIndex == 7 ||
+				AppSettings.languageIndex == 8 ||
+				AppSettings.languageIndex == 9 ||
+				AppSettings.languageIndex == 10 ||
+				AppSettings.languageIndex == 11 ||
+				AppSettings.languageIndex == 12 ||
+				AppSettings.languageIndex == 18 ||
+				AppSettings.languageIndex == 19 ||
+				AppSettings.languageIndex == 20 ||
+				AppSettings.languageIndex == 24 ||
+				AppSettings.languageIndex == 25 ||
+				AppSettings.languageIndex == 26 ||
+				AppSettings.languageIndex == 28 ||
+				AppSettings.languageIndex == 29 ||
+				AppSettings.languageIndex == 30 ||
+				AppSettings.languageIndex == 33 ||
+				AppSettings.languageIndex == 34 ||
+				AppSettings.languageIndex == 35 ||
+				AppSettings.languageIndex == 36 ||
+				AppSettings.languageIndex == 42)
 		{
 			AppSettings.previewText.setTypeface(typeface);
 		}
@@ -328,35 +328,35 @@ public class MyKeyboardView extends KeyboardView
 	}
 
 	/**
-	 * keyboardType values that, together with a 33-key layout, draw symbol hints and send popup
+	 * languageIndex values that, together with a 33-key layout, draw symbol hints and send popup
 	 * characters on long press.
 	 */
 	private boolean isCompactLayout()
 	{
-		if(AppSettings.keyboardType == 0
-				|| AppSettings.keyboardType == 1
-				|| AppSettings.keyboardType == 2
-				|| AppSettings.keyboardType == 5
-				|| AppSettings.keyboardType == 6
-				|| AppSettings.keyboardType == 7
-				|| AppSettings.keyboardType == 9
-				|| AppSettings.keyboardType == 13
-				|| AppSettings.keyboardType == 15
-				|| AppSettings.keyboardType == 18
-				|| AppSettings.keyboardType == 19
-				|| AppSettings.keyboardType == 20
-				|| AppSettings.keyboardType == 22
-				|| AppSettings.keyboardType == 24
-				|| AppSettings.keyboardType == 25
-				|| AppSettings.keyboardType == 28
-				|| AppSettings.keyboardType == 29
-				|| AppSettings.keyboardType == 30
-				|| AppSettings.keyboardType == 34
-				|| AppSettings.keyboardType == 36
-				|| AppSettings.keyboardType == 41
-				|| AppSettings.keyboardType == 42
-				|| AppSettings.keyboardType == 43
-				|| AppSettings.keyboardType == 45)
+		if(AppSettings.languageIndex == 0
+				|| AppSettings.languageIndex == 1
+				|| AppSettings.languageIndex == 2
+				|| AppSettings.languageIndex == 5
+				|| AppSettings.languageIndex == 6
+				|| AppSettings.languageIndex == 7
+				|| AppSettings.languageIndex == 9
+				|| AppSettings.languageIndex == 13
+				|| AppSettings.languageIndex == 15
+				|| AppSettings.languageIndex == 18
+				|| AppSettings.languageIndex == 19
+				|| AppSettings.languageIndex == 20
+				|| AppSettings.languageIndex == 22
+				|| AppSettings.languageIndex == 24
+				|| AppSettings.languageIndex == 25
+				|| AppSettings.languageIndex == 28
+				|| AppSettings.languageIndex == 29
+				|| AppSettings.languageIndex == 30
+				|| AppSettings.languageIndex == 34
+				|| AppSettings.languageIndex == 36
+				|| AppSettings.languageIndex == 41
+				|| AppSettings.languageIndex == 42
+				|| AppSettings.languageIndex == 43
+				|| AppSettings.languageIndex == 45)
 		{
 			return true;
 		}
@@ -367,36 +367,36 @@ public class MyKeyboardView extends KeyboardView
 	}
 
 	/**
-	 * keyboardType values whose labels follow caps in onDraw; the same list picks the custom
+	 * languageIndex values whose labels follow caps in onDraw; the same list picks the custom
 	 * preview typeface.
 	 */
 	private boolean isLetterLayout()
 	{
-		if(AppSettings.keyboardType == 0
-				|| AppSettings.keyboardType == 1
-				|| AppSettings.keyboardType == 2
-				|| AppSettings.keyboardType == 5
-				|| AppSettings.keyboardType == 6
-				|| AppSettings.keyboardType == 7
-				|| AppSettings.keyboardType == 8
-				|| AppSettings.keyboardType == 9
-				|| AppSettings.keyboardType == 10
-				|| AppSettings.keyboardType == 11
-				|| AppSettings.keyboardType == 12
-				|| AppSettings.keyboardType == 18
-				|| AppSettings.keyboardType == 19
-				|| AppSettings.keyboardType == 20
-				|| AppSettings.keyboardType == 24
-				|| AppSettings.keyboardType == 25
-				|| AppSettings.keyboardType == 26
-				|| AppSettings.keyboardType == 28
-				|| AppSettings.keyboardType == 29
-				|| AppSettings.keyboardType == 30
-				|| AppSettings.keyboardType == 33
-				|| AppSettings.keyboardType == 34
-				|| AppSettings.keyboardType == 35
-				|| AppSettings.keyboardType == 36
-				|| AppSettings.keyboardType == 42)
+		if(AppSettings.languageIndex == 0
+				|| AppSettings.languageIndex == 1
+				|| AppSettings.languageIndex == 2
+				|| AppSettings.languageIndex == 5
+				|| AppSettings.languageIndex == 6
+				|| AppSettings.languageIndex == 7
+				|| AppSettings.languageIndex == 8
+				|| AppSettings.languageIndex == 9
+				|| AppSettings.languageIndex == 10
+				|| AppSettings.languageIndex == 11
+				|| AppSettings.languageIndex == 12
+				|| AppSettings.languageIndex == 18
+				|| AppSettings.languageIndex == 19
+				|| AppSettings.languageIndex == 20
+				|| AppSettings.languageIndex == 24
+				|| AppSettings.languageIndex == 25
+				|| AppSettings.languageIndex == 26
+				|| AppSettings.languageIndex == 28
+				|| AppSettings.languageIndex == 29
+				|| AppSettings.languageIndex == 30
+				|| AppSettings.languageIndex == 33
+				|| AppSettings.languageIndex == 34
+				|| AppSettings.languageIndex == 35
+				|| AppSettings.languageIndex == 36
+				|| AppSettings.languageIndex == 42)
 		{
 			return true;
 		}
@@ -407,14 +407,14 @@ public class MyKeyboardView extends KeyboardView
 	}
 
 	/**
-	 * AppSettings.colorIndex must be a valid index into both arrays; Color.parseColor throws
+	 * AppSettings.currentTheme must be a valid index into both arrays; Color.parseColor throws
 	 * IllegalArgumentException on a string it cannot parse.
 	 */
 	private void setKeyboardTextColor(Paint paint)
 	{
 		String textColor = 
-				AppSettings.textColors[AppSettings.colorIndex].equalsIgnoreCase(AppSettings.defaultTextColors[AppSettings.colorIndex]) ?
-						AppSettings.defaultTextColors[AppSettings.colorIndex]:AppSettings.textColors[AppSettings.colorIndex];
+				AppSettings.textColors[AppSettings.currentTheme].equalsIgnoreCase(AppSettings.defaultTextColors[AppSettings.currentTheme]) ?
+						AppSettings.defaultTextColors[AppSettings.currentTheme]:AppSettings.textColors[AppSettings.currentTheme];
 
 		int color = Color.parseColor(textColor);
 		paint.setColor(color);
@@ -423,8 +423,8 @@ public class MyKeyboardView extends KeyboardView
 	private void setPreviewTextColor(TextView preview)
 	{
 		String textColor = 
-				AppSettings.previewTextColors[AppSettings.colorIndex].equalsIgnoreCase(AppSettings.defaultPreviewTextColors[AppSettings.colorIndex]) ?
-						AppSettings.defaultPreviewTextColors[AppSettings.colorIndex]:AppSettings.previewTextColors[AppSettings.colorIndex];
+				AppSettings.previewTextColors[AppSettings.currentTheme].equalsIgnoreCase(AppSettings.defaultPreviewTextColors[AppSettings.currentTheme]) ?
+						AppSettings.defaultPreviewTextColors[AppSettings.currentTheme]:AppSettings.previewTextColors[AppSettings.currentTheme];
 
 		int color = Color.parseColor(textColor);
 		preview.setTextColor(color);
@@ -577,7 +577,7 @@ public class MyKeyboardView extends KeyboardView
 			AppSettings.previewPopup = new PopupWindow(context);
 		}
 
-		AppSettings.previewText = (TextView)inflate.inflate(previewLayouts[AppSettings.colorIndex], null, false);
+		AppSettings.previewText = (TextView)inflate.inflate(previewLayouts[AppSettings.currentTheme], null, false);
 		setPreviewTextColor(AppSettings.previewText);
 
 		AppSettings.previewPopup.setContentView(AppSettings.previewText);

@@ -14,7 +14,7 @@ class PreviewColorClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Takes its start colour from alternateColors. The second picker argument is false here,
         // true for the default button.
-        this.activity.currentColor = Color.parseColor(AppSettings.alternateColors[AppSettings.colorIndex]);
+        this.activity.currentColor = Color.parseColor(AppSettings.alternateColors[AppSettings.currentTheme]);
         this.activity.showColorPicker(false, false);
     }
 }

@@ -102,7 +102,7 @@ public class SimpleIME extends InputMethodService implements
     TemplateListAdapter templateAdapter;
     Drawable doneIcon;
     RelativeLayout addTemplateBar;
-    int currentKeyboardIndex;
+    int tabBarHeight;
     LinearLayout emojiLayout;
     LinearLayout hintWordLayout;
     HorizontalListView suggestionList;
@@ -657,7 +657,7 @@ public class SimpleIME extends InputMethodService implements
 				R.xml.chai2_default_querty3key38,
 				R.xml.chai3_default_querty3key44};
 
-    // Main keyboard layout for each language, by layout index
+    // Main keyboard layout for each language, by language index
     int[] languageLayoutXmlIds = {R.xml.eng_default_querty0,
             R.xml.eng_default_querty1,
             R.xml.eng_default_querty2,
@@ -731,14 +731,15 @@ public class SimpleIME extends InputMethodService implements
     private boolean emailMode = false;
     boolean candidatesOpen = false;
     /**
-     * Index into languageLayoutXmlIds, gapLayoutXmlIds, rightLayoutXmlIds and leftLayoutXmlIds, so
-     * it must stay within 0 to 45. All four arrays must keep the same length and language order,
-     * and a new language must be added at the same position in each. Only entry 0 differs between
-     * them (default, gap, right and left English), so the default 0 is the only index where the
-     * choice of array changes the layout.
+     * The keyboard height in pixels for the current orientation, set by updateMetrics.
+     * AppSettings.languageIndex indexes languageLayoutXmlIds, gapLayoutXmlIds, rightLayoutXmlIds and
+     * leftLayoutXmlIds, so it must stay within 0 to 45. All four arrays must keep the same length and
+     * language order, and a new language must be added at the same position in each. Only entry 0
+     * differs between them (default, gap, right and left English), so the default 0 is the only
+     * index where the choice of array changes the layout.
      */
-    int currentLayoutIndex = 0;
-    // Layouts with a gap, by layout index
+    int keyboardHeight = 0;
+    // Layouts with a gap, by language index
     int[] gapLayoutXmlIds = {R.xml.eng_gap_default_querty,
             R.xml.eng_default_querty1,
             R.xml.eng_default_querty2,
@@ -785,7 +786,7 @@ public class SimpleIME extends InputMethodService implements
             R.xml.chai1_default_querty36,
             R.xml.chai2_default_querty38,
             R.xml.chai3_default_querty44};
-    // Right-handed layouts, by layout index
+    // Right-handed layouts, by language index
     int[] rightLayoutXmlIds = {R.xml.eng_right_default_querty,
             R.xml.eng_default_querty1,
             R.xml.eng_default_querty2,
@@ -832,7 +833,7 @@ public class SimpleIME extends InputMethodService implements
             R.xml.chai1_default_querty36,
             R.xml.chai2_default_querty38,
             R.xml.chai3_default_querty44};
-    // Left-handed layouts, by layout index
+    // Left-handed layouts, by language index
     int[] leftLayoutXmlIds = {R.xml.eng_left_default_querty,
             R.xml.eng_default_querty1,
             R.xml.eng_default_querty2,
@@ -1220,19 +1221,19 @@ public class SimpleIME extends InputMethodService implements
 		Keyboard kb = null;
 		
 		if (AppSettings.layoutType == 0) {
-			kb = new CustomKeyboard(this,this.languageLayoutXmlIds[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			kb = new CustomKeyboard(this,this.languageLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
 		}
 		else if (AppSettings.layoutType == 1) {
-			kb = new CustomKeyboard(this,this.key3XmlLayouts[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			kb = new CustomKeyboard(this,this.key3XmlLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
 		}
 		else if (AppSettings.layoutType == 2) {
-			kb = new CustomKeyboard(this,this.gapLayoutXmlIds[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			kb = new CustomKeyboard(this,this.gapLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
 		}
 		else if (AppSettings.layoutType == 3) {
-			kb = new CustomKeyboard(this,this.rightLayoutXmlIds[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			kb = new CustomKeyboard(this,this.rightLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
 		}
 		else if (AppSettings.layoutType == 4) {
-			kb = new CustomKeyboard(this,this.leftLayoutXmlIds[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			kb = new CustomKeyboard(this,this.leftLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
 		}
 		else {
 			return;
@@ -1248,27 +1249,27 @@ public class SimpleIME extends InputMethodService implements
 	 */
 	private void updateKeyboard() {
 		if (emailMode) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,com.evvoro.americankeyboard.KeyboardLayouts.emailLayouts[AppSettings.layoutType], this.currentLayoutIndex, 0);
+			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,com.evvoro.americankeyboard.KeyboardLayouts.emailLayouts[AppSettings.layoutType], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 0) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.languageLayoutXmlIds[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.languageLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 1) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.key3XmlLayouts[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.key3XmlLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 2) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.gapLayoutXmlIds[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.gapLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 3) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.rightLayoutXmlIds[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.rightLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 4) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.leftLayoutXmlIds[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.leftLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		refreshKeyIcons2();
@@ -1281,27 +1282,27 @@ public class SimpleIME extends InputMethodService implements
 	 */
 	private void refreshKeyIcons() {
 		if (emailMode) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,com.evvoro.americankeyboard.KeyboardLayouts.emailCapsLayouts[AppSettings.layoutType], this.currentLayoutIndex, 0);
+			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,com.evvoro.americankeyboard.KeyboardLayouts.emailCapsLayouts[AppSettings.layoutType], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 0) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsXmlLayouts[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsXmlLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 1) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsKeyboardXml[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsKeyboardXml[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 2) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsGapLayouts[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsGapLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 3) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsRightLayouts[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsRightLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 4) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsLeftLayouts[AppSettings.keyboardType], this.currentLayoutIndex, 0);
+			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsLeftLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		
@@ -1350,13 +1351,13 @@ public class SimpleIME extends InputMethodService implements
 		gridView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		gridView.setVerticalSpacing(15);
 		ArrayList<String> arrayList = new ArrayList<String>();
-		if (AppSettings.keyboardType == 0) {
+		if (AppSettings.languageIndex == 0) {
 			arrayList.add("1");
 			arrayList.add("2");
 			arrayList.add("3");
 			arrayList.add("4");
 			arrayList.add("5");
-		} else if (AppSettings.keyboardType == 3 || AppSettings.keyboardType == 13 || AppSettings.keyboardType == 17 || AppSettings.keyboardType == 21 || AppSettings.keyboardType == 22 || AppSettings.keyboardType == 23 || AppSettings.keyboardType == 27 || AppSettings.keyboardType == 32 || AppSettings.keyboardType == 37 || AppSettings.keyboardType == 41 || AppSettings.keyboardType == 42 || AppSettings.keyboardType == 43 || AppSettings.keyboardType == 44 || AppSettings.keyboardType == 45) {
+		} else if (AppSettings.languageIndex == 3 || AppSettings.languageIndex == 13 || AppSettings.languageIndex == 17 || AppSettings.languageIndex == 21 || AppSettings.languageIndex == 22 || AppSettings.languageIndex == 23 || AppSettings.languageIndex == 27 || AppSettings.languageIndex == 32 || AppSettings.languageIndex == 37 || AppSettings.languageIndex == 41 || AppSettings.languageIndex == 42 || AppSettings.languageIndex == 43 || AppSettings.languageIndex == 44 || AppSettings.languageIndex == 45) {
 			arrayList.add("1");
 		} 
 		else {
@@ -1447,7 +1448,7 @@ public class SimpleIME extends InputMethodService implements
 			voice.setVisibility(View.VISIBLE);
 		}
 
-		if (AppSettings.keyboardType == 0) {
+		if (AppSettings.languageIndex == 0) {
 			layout.setVisibility(View.VISIBLE);
 		}
 
@@ -1554,7 +1555,7 @@ public class SimpleIME extends InputMethodService implements
 		// the keyboard's space.
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, keyboardView.getHeight()
-						- currentKeyboardIndex));
+						- tabBarHeight));
 		emojiGridAdapter = new EmojiGridAdapter(getApplicationContext(), gridItems, 2);
 		emojiGrid.setAdapter(emojiGridAdapter);
 
@@ -1575,7 +1576,7 @@ public class SimpleIME extends InputMethodService implements
 		emojiGrid.setNumColumns(8);
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, keyboardView.getHeight()
-						- currentKeyboardIndex));
+						- tabBarHeight));
 		emojiGridAdapter = new EmojiGridAdapter(getApplicationContext(), gridItems, 1);
 		emojiGrid.setAdapter(emojiGridAdapter);
 
@@ -1601,7 +1602,7 @@ public class SimpleIME extends InputMethodService implements
 		emojiGrid.setNumColumns(8);
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, keyboardView.getHeight()
-						- currentKeyboardIndex));
+						- tabBarHeight));
 		emojiGridAdapter = new EmojiGridAdapter(getApplicationContext(), gridItems, 4);
 		emojiGrid.setAdapter(emojiGridAdapter);
 
@@ -1622,7 +1623,7 @@ public class SimpleIME extends InputMethodService implements
 		emojiGrid.setNumColumns(8);
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, keyboardView.getHeight()
-						- currentKeyboardIndex));
+						- tabBarHeight));
 		emojiGridAdapter = new EmojiGridAdapter(getApplicationContext(), gridItems, 3);
 		emojiGrid.setAdapter(emojiGridAdapter);
 
@@ -1644,7 +1645,7 @@ public class SimpleIME extends InputMethodService implements
 		emojiGrid.setGravity(Gravity.CENTER);
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, keyboardView.getHeight()
-						- currentKeyboardIndex));
+						- tabBarHeight));
 		emojiGridAdapter = new EmojiGridAdapter(getApplicationContext(), gridItems, 0);
 		emojiGrid.setAdapter(emojiGridAdapter);
 
@@ -1662,25 +1663,25 @@ public class SimpleIME extends InputMethodService implements
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 			if (AppSettings.keyboardHeight == -1) {
-				currentLayoutIndex = outMetrics.heightPixels / 3;
+				keyboardHeight = outMetrics.heightPixels / 3;
 			} else {
-				currentLayoutIndex = AppSettings.keyboardHeight;
+				keyboardHeight = AppSettings.keyboardHeight;
 			}
 		} else {
 
 			if (AppSettings.keyboardHeightLand == -1) {
-				currentLayoutIndex = outMetrics.heightPixels / 2;
+				keyboardHeight = outMetrics.heightPixels / 2;
 				// The computed landscape default is stored so it can be read elsewhere as the
 				// unchosen value.
-				AppSettings.defaultLandscapeHeight = currentLayoutIndex;
+				AppSettings.defaultLandscapeHeight = keyboardHeight;
 			} else {
-				currentLayoutIndex = AppSettings.keyboardHeightLand;
+				keyboardHeight = AppSettings.keyboardHeightLand;
 
 			}
 		}
 		// This 40dp strip, converted to pixels, is subtracted from the keyboard height to size
 		// each grid. For example, a 640px keyboard at 3x density gives 640 - 120 = 520.
-		currentKeyboardIndex = AppSettings.dpToPixels(getApplicationContext(), 40);
+		tabBarHeight = AppSettings.dpToPixels(getApplicationContext(), 40);
 		enabled = true;
 	}
 
@@ -1752,37 +1753,37 @@ public class SimpleIME extends InputMethodService implements
 
 			currentKeyboard = new CustomKeyboard(SimpleIME.this,
 					KeyboardLayouts.emailCapsLayouts[AppSettings.layoutType],
-					currentLayoutIndex, 0);
+					keyboardHeight, 0);
 			keyboardView.setKeyboard(currentKeyboard);
 
 		} else {
-			// currentLayout selects the layout table (0 to 4) and keyboardMode indexes into it.
+			// layoutType selects the layout table (0 to 4) and languageIndex indexes into it.
 			// Any other value leaves currentKeyboard as it was.
 			if (AppSettings.layoutType == 0) {
 				currentKeyboard = new CustomKeyboard(SimpleIME.this,
-						capsOnKeyboardXmlAlt[AppSettings.keyboardType],
-						currentLayoutIndex, 0);
+						capsOnKeyboardXmlAlt[AppSettings.languageIndex],
+						keyboardHeight, 0);
 				keyboardView.setKeyboard(currentKeyboard);
 			} else if (AppSettings.layoutType == 1) {
 				currentKeyboard = new CustomKeyboard(SimpleIME.this,
-						capsOnKeyboardXml[AppSettings.keyboardType],
-						currentLayoutIndex, 0);
+						capsOnKeyboardXml[AppSettings.languageIndex],
+						keyboardHeight, 0);
 				keyboardView.setKeyboard(currentKeyboard);
 			} else if (AppSettings.layoutType == 2) {
 				currentKeyboard = new CustomKeyboard(SimpleIME.this,
-						capsOnLayouts[AppSettings.keyboardType],
-						currentLayoutIndex, 0);
+						capsOnLayouts[AppSettings.languageIndex],
+						keyboardHeight, 0);
 				keyboardView.setKeyboard(currentKeyboard);
 			} else if (AppSettings.layoutType == 3) {
 				currentKeyboard = new CustomKeyboard(SimpleIME.this,
-						rightShiftXmlLayouts[AppSettings.keyboardType],
-						currentLayoutIndex, 0);
+						rightShiftXmlLayouts[AppSettings.languageIndex],
+						keyboardHeight, 0);
 
 				keyboardView.setKeyboard(currentKeyboard);
 			} else if (AppSettings.layoutType == 4) {
 				currentKeyboard = new CustomKeyboard(SimpleIME.this,
-						leftShiftXmlLayouts[AppSettings.keyboardType],
-						currentLayoutIndex, 0);
+						leftShiftXmlLayouts[AppSettings.languageIndex],
+						keyboardHeight, 0);
 
 				keyboardView.setKeyboard(currentKeyboard);
 			}
@@ -2143,7 +2144,7 @@ public class SimpleIME extends InputMethodService implements
         keyboardView.resetState();
         // emailMode is set only for keyboard type 0 with emailField. It is cleared for every other
         // type and left as it was for type 0 without emailField.
-        if (AppSettings.keyboardType == 0) {
+        if (AppSettings.languageIndex == 0) {
             if(emailField){
                 emailMode = true;
             }
@@ -2175,7 +2176,7 @@ public class SimpleIME extends InputMethodService implements
     }
 
     public void updateSetKeyboardButton() {
-        int type = AppSettings.keyboardType;
+        int type = AppSettings.languageIndex;
         // These keyboard types hide the second-layout button. For all others it is made visible
         // only if it is GONE, so an INVISIBLE button stays invisible.
         if (type == 3 || type == 13 || type == 17 || type == 21 || type == 22 || type == 23 || type == 27
@@ -2264,7 +2265,7 @@ public class SimpleIME extends InputMethodService implements
         // its child views from an earlier call in place.
         int id = prefs.getInt("theme_no", 0);
         hintPosition = id;
-        AppSettings.colorIndex = id;
+        AppSettings.currentTheme = id;
 
         shiftIcon = getResources().getDrawable(shiftOffIcons[id]);
         shiftDrawable = getResources().getDrawable(shiftOnIcons[id]);
@@ -2419,7 +2420,7 @@ public class SimpleIME extends InputMethodService implements
         keyboardView.setKeyboard(currentKeyboard);
         keyboardView.setOnKeyboardActionListener(this);
         keyboardView.invalidate();
-        // Published through KeyboardState so other classes can reach the current view. It is
+        // Published through AppSettings so other classes can reach the current view. It is
         // replaced each time a new view is built.
         AppSettings.inputView = inputView;
         return inputView;
@@ -2474,7 +2475,7 @@ public class SimpleIME extends InputMethodService implements
 	@SuppressLint("NewApi")
 	public void onKey(int primaryCode, int[] keyCodes) {
 
-		// lastKey is recorded before anything else, even for presses consumed by the redraw below.
+		// lastKeyCode is recorded before anything else, even for presses consumed by the redraw below.
 		AppSettings.lastKeyCode = primaryCode;
 		InputConnection ic = getCurrentInputConnection();
 		emojiOpen = false;
@@ -2586,7 +2587,7 @@ public class SimpleIME extends InputMethodService implements
             // If user presses shift
 		case Keyboard.KEYCODE_SHIFT:
             AppSettings.keyPressed = true;
-            // With autoCaps each press toggles shiftLocked. Locking sets capsPending false
+            // With autoCapitalize each press toggles shiftLocked. Locking sets capsPending false
             // (one-shot); unlocking sets it true.
             if(AppSettings.autoCapitalize) {
                 autoShifted = false;
@@ -2625,7 +2626,7 @@ public class SimpleIME extends InputMethodService implements
                 }
                 break;
             }
-            // Without autoCaps, shift toggles capsLock. Turning it on sets shiftLocked,
+            // Without autoCapitalize, shift toggles capsLock. Turning it on sets shiftLocked,
             // capsPending and autoShifted, so letters stay uppercase until the next shift press.
             if (capsLock) {
                 capsLock=false;
@@ -2671,7 +2672,7 @@ public class SimpleIME extends InputMethodService implements
             // a letter layout is restored.
             isCapsLocked=true;
             currentKeyboard =  new CustomKeyboard(SimpleIME.this,
-                    R.xml.sym_querty2, currentLayoutIndex, 1);
+                    R.xml.sym_querty2, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
             refreshKeyIcons2();
             keyboardView.invalidateAllKeys();
@@ -2682,7 +2683,7 @@ public class SimpleIME extends InputMethodService implements
             AppSettings.keyPressed = true;
             isCapsLocked=true;
             currentKeyboard =  new CustomKeyboard(SimpleIME.this,
-                    R.xml.sym_querty2, currentLayoutIndex, 1);
+                    R.xml.sym_querty2, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
             refreshKeyIcons2();
             keyboardView.invalidateAllKeys();
@@ -2693,7 +2694,7 @@ public class SimpleIME extends InputMethodService implements
 			AppSettings.keyPressed = true;
             isCapsLocked=true;
             currentKeyboard =  new CustomKeyboard(SimpleIME.this,
-                    R.xml.sym_querty1, currentLayoutIndex, 1);
+                    R.xml.sym_querty1, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
             refreshKeyIcons2();
             keyboardView.invalidateAllKeys();
@@ -2703,7 +2704,7 @@ public class SimpleIME extends InputMethodService implements
 			AppSettings.keyPressed = true;
             isCapsLocked=true;
             currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                    R.xml.sym_querty1, currentLayoutIndex, 1);
+                    R.xml.sym_querty1, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
             refreshKeyIcons2();
             keyboardView.invalidateAllKeys();
@@ -2714,7 +2715,7 @@ public class SimpleIME extends InputMethodService implements
 			AppSettings.keyPressed = true;
             isCapsLocked=true;
             currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                    R.xml.sym_querty, currentLayoutIndex, 1);
+                    R.xml.sym_querty, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
             refreshKeyIcons2();
             keyboardView.invalidateAllKeys();
@@ -2728,7 +2729,7 @@ public class SimpleIME extends InputMethodService implements
 			AppSettings.keyPressed = true;
             isCapsLocked=true;
             currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                    R.xml.sym_querty, currentLayoutIndex, 1);
+                    R.xml.sym_querty, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
             refreshKeyIcons2();
             keyboardView.invalidateAllKeys();
@@ -2738,7 +2739,7 @@ public class SimpleIME extends InputMethodService implements
 			AppSettings.keyPressed = true;
             isCapsLocked=true;
             currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                    R.xml.sym_querty3, currentLayoutIndex, 1);
+                    R.xml.sym_querty3, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
             refreshKeyIcons2();
             keyboardView.invalidateAllKeys();
@@ -2748,7 +2749,7 @@ public class SimpleIME extends InputMethodService implements
 			AppSettings.keyPressed = true;
             isCapsLocked=true;
             currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                        R.xml.sym_querty3, currentLayoutIndex, 1);
+                        R.xml.sym_querty3, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
             refreshKeyIcons2();
             keyboardView.invalidateAllKeys();
@@ -2760,29 +2761,29 @@ public class SimpleIME extends InputMethodService implements
 			AppSettings.keyPressed = true;
             // Returning to letters clears isCapsLocked so delete may re-enable shift again.
             isCapsLocked = false;
-            // layoutStyle 0 to 4 picks the layout array, indexed by keyboardIndex. Any other value
+            // layoutType 0 to 4 picks the layout array, indexed by languageIndex. Any other value
             // keeps the previous currentKeyboard.
             if(AppSettings.layoutType==0) {
                 currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                        languageLayoutXmlIds[AppSettings.keyboardType], currentLayoutIndex, 0);
+                        languageLayoutXmlIds[AppSettings.languageIndex], keyboardHeight, 0);
             } else if(AppSettings.layoutType==1) {
                 currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                        key3XmlLayouts[AppSettings.keyboardType], currentLayoutIndex, 0);
+                        key3XmlLayouts[AppSettings.languageIndex], keyboardHeight, 0);
             }
 
             else if(AppSettings.layoutType==2) {
                 currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                        gapLayoutXmlIds[AppSettings.keyboardType], currentLayoutIndex, 0);
+                        gapLayoutXmlIds[AppSettings.languageIndex], keyboardHeight, 0);
             }
 
             else if(AppSettings.layoutType==3) {
                 currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                        rightLayoutXmlIds[AppSettings.keyboardType], currentLayoutIndex, 0);
+                        rightLayoutXmlIds[AppSettings.languageIndex], keyboardHeight, 0);
             }
 
             else if(AppSettings.layoutType==4) {
                 currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                        leftLayoutXmlIds[AppSettings.keyboardType], currentLayoutIndex, 0);
+                        leftLayoutXmlIds[AppSettings.languageIndex], keyboardHeight, 0);
             }
 
 			keyboardView.setKeyboard(currentKeyboard);
@@ -2804,7 +2805,7 @@ try {
     if(AppSettings.autoCapitalize) {
         capsPending = false;
         shiftLocked = false;
-        // A synthetic shift press. With autoCaps, shiftLocked was just set false, so the toggle in
+        // A synthetic shift press. With autoCapitalize, shiftLocked was just set false, so the toggle in
         // the shift case turns it back on with capsPending false. An uppercase letter before the
         // cursor therefore re-arms one-shot shift.
         onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
@@ -2826,7 +2827,7 @@ catch(Exception ex) {
 			AppSettings.keyPressed = true;
             isCapsLocked = true;
             currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                    R.xml.sym_querty, currentLayoutIndex, 1);
+                    R.xml.sym_querty, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
             refreshKeyIcons2();
             keyboardView.invalidateAllKeys();
@@ -2839,31 +2840,31 @@ catch(Exception ex) {
 			isCapsLocked = true;
 		AppSettings.keyPressed = true;
 
-            // layoutStyle 1 has no numeric branch here, so the current keyboard is set again
+            // layoutType 1 has no numeric branch here, so the current keyboard is set again
             // unchanged.
             if(AppSettings.layoutType==0) {
 
                 currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                        R.xml.numeric_shift_querty, currentLayoutIndex, 1);
+                        R.xml.numeric_shift_querty, keyboardHeight, 1);
 
             } else if(AppSettings.layoutType==2) {
 
                 currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                        R.xml.layout3_numeric_shift_querty, currentLayoutIndex, 1);
+                        R.xml.layout3_numeric_shift_querty, keyboardHeight, 1);
 
             }
 
             else if(AppSettings.layoutType==3) {
 
                 currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                        R.xml.right_numeric_shift_querty, currentLayoutIndex, 1);
+                        R.xml.right_numeric_shift_querty, keyboardHeight, 1);
 
             }
 
             else if(AppSettings.layoutType==4) {
 
                 currentKeyboard = new CustomKeyboard(SimpleIME.this,
-                        R.xml.left_numeric_shift_querty, currentLayoutIndex, 1);
+                        R.xml.left_numeric_shift_querty, keyboardHeight, 1);
 
             }
 
@@ -2883,25 +2884,25 @@ catch(Exception ex) {
             if(AppSettings.layoutType==0) {
 
                 currentKeyboard =  new CustomKeyboard(SimpleIME.this,
-                        R.xml.numeric_querty, currentLayoutIndex, 1);
+                        R.xml.numeric_querty, keyboardHeight, 1);
             } else if(AppSettings.layoutType==2) {
 
                 currentKeyboard =  new CustomKeyboard(SimpleIME.this,
-                        R.xml.layout3_numeric_querty, currentLayoutIndex, 1);
+                        R.xml.layout3_numeric_querty, keyboardHeight, 1);
 
             }
 
             else if(AppSettings.layoutType==3) {
 
                 currentKeyboard =  new CustomKeyboard(SimpleIME.this,
-                        R.xml.right_numeric_querty, currentLayoutIndex, 1);
+                        R.xml.right_numeric_querty, keyboardHeight, 1);
 
             }
 
             else if(AppSettings.layoutType==4) {
 
                 currentKeyboard =  new CustomKeyboard(SimpleIME.this,
-                        R.xml.left_numeric_querty, currentLayoutIndex, 1);
+                        R.xml.left_numeric_querty, keyboardHeight, 1);
 
             }
 
@@ -2917,7 +2918,7 @@ catch(Exception ex) {
 			AppSettings.keyPressed = true;
 			isCapsLocked = true;
             currentKeyboard =  new CustomKeyboard(SimpleIME.this,
-                    R.xml.num_querty, currentLayoutIndex, 1);
+                    R.xml.num_querty, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
             refreshKeyIcons2();
             keyboardView.invalidateAllKeys();
@@ -2934,7 +2935,7 @@ catch(Exception ex) {
                     onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                 }
 				// With shift on the suffix is uppercase. A one-shot shift is released here through
-				// a synthetic shift press, but only under autoCaps.
+				// a synthetic shift press, but only under autoCapitalize.
 				ic.commitText( ".COM", 1);
 
 			}
@@ -3103,7 +3104,7 @@ catch(Exception ex) {
 			keyboardView.setAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(),
 					R.anim.fadein));
-			// Clearing keypadMode keeps the next -5000 press from rebuilding the keyboard again.
+			// Clearing needsKeyboardRefresh keeps the next -5000 press from rebuilding the keyboard again.
 			AppSettings.needsKeyboardRefresh = false;
 			wordBreakPending = false;
         } catch (Exception ex)  {
@@ -3431,7 +3432,7 @@ catch(Exception ex) {
                         // capsPending is set true before posting, so a burst of shifted letters
                         // schedules only one reset.
                         if(!capsPending) {
-                            // Only layoutStyle 1 without autoShifted waits 800 ms before releasing
+                            // Only layoutType 1 without autoShifted waits 800 ms before releasing
                             // shift. Every other case posts with 0 ms, which still runs after this
                             // key event finishes.
                             int delayAmount = AppSettings.layoutType == 1 && !autoShifted ? 800 : 0;
@@ -3638,16 +3639,16 @@ catch(Exception ex) {
                 allowMic = false;
                 emailMode = false;
             }
-            // Variation 32 is an email address. The email layout is shown only when layoutMode is
+            // Variation 32 is an email address. The email layout is shown only when languageIndex is
             // 0.
             if (i2 == 32) {
                 if (i2 == 32) {
                     enabled = false;
                     allowMic = false;
-                    if (AppSettings.keyboardType == 0) {
+                    if (AppSettings.languageIndex == 0) {
                         emailMode = true;
                         emailField = true;
-                        currentKeyboard = new CustomKeyboard(getApplicationContext(), KeyboardLayouts.emailLayouts[AppSettings.layoutType], currentLayoutIndex, 1);
+                        currentKeyboard = new CustomKeyboard(getApplicationContext(), KeyboardLayouts.emailLayouts[AppSettings.layoutType], keyboardHeight, 1);
                         keyboardView.setKeyboard(currentKeyboard);
                     }
                 } else if (i2 == 16) {
@@ -3682,10 +3683,10 @@ catch(Exception ex) {
                 if (i2 == 32) {
                     enabled = false;
                     allowMic = false;
-                    if (AppSettings.keyboardType == 0) {
+                    if (AppSettings.languageIndex == 0) {
                         emailMode = true;
                         emailField = true;
-                        currentKeyboard = new CustomKeyboard(getApplicationContext(), KeyboardLayouts.emailLayouts[AppSettings.layoutType], currentLayoutIndex, 1);
+                        currentKeyboard = new CustomKeyboard(getApplicationContext(), KeyboardLayouts.emailLayouts[AppSettings.layoutType], keyboardHeight, 1);
                         keyboardView.setKeyboard(currentKeyboard);
                     }
                 } else if (i2 == 16) {
@@ -3723,18 +3724,18 @@ catch(Exception ex) {
         } else if (i3 == 2) {
             // Number, phone and date/time fields all use the same numeric layout. Only the last
             // constructor argument differs: 0 here and for phone, 1 for date/time.
-            currentKeyboard = new CustomKeyboard(getApplicationContext(), com.cheetahl.keyboard.emoji.theme.info.R.xml.numpass_querty, currentLayoutIndex, 0);
+            currentKeyboard = new CustomKeyboard(getApplicationContext(), com.cheetahl.keyboard.emoji.theme.info.R.xml.numpass_querty, keyboardHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
             enabled = false;
             allowMic = false;
         } else if (i3 == 3) {
-            currentKeyboard = new CustomKeyboard(getApplicationContext(), com.cheetahl.keyboard.emoji.theme.info.R.xml.numpass_querty, currentLayoutIndex, 0);
+            currentKeyboard = new CustomKeyboard(getApplicationContext(), com.cheetahl.keyboard.emoji.theme.info.R.xml.numpass_querty, keyboardHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
             emailMode = false;
             enabled = false;
             allowMic = false;
         } else if (i3 == 4) {
-            currentKeyboard = new CustomKeyboard(getApplicationContext(), com.cheetahl.keyboard.emoji.theme.info.R.xml.numpass_querty, currentLayoutIndex, 1);
+            currentKeyboard = new CustomKeyboard(getApplicationContext(), com.cheetahl.keyboard.emoji.theme.info.R.xml.numpass_querty, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
             enabled = false;
             emailMode = false;

@@ -12,9 +12,9 @@ class TextColorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Seeds the picker with the default colour for the current colorIndex. parseColor throws
+        // Seeds the picker with the default colour for the current currentTheme. parseColor throws
         // on a malformed string.
-        this.activity.currentColor = Color.parseColor(AppSettings.defaultColors[AppSettings.colorIndex]);
+        this.activity.currentColor = Color.parseColor(AppSettings.defaultColors[AppSettings.currentTheme]);
         this.activity.showColorPicker(false, true);
     }
 }

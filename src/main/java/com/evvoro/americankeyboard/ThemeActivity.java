@@ -49,7 +49,7 @@ import java.util.ArrayList;
 
 /**
  * Shows one preview row per file in the "themes" assets folder. The row position is the theme
- * index that is saved under "theme_no" and compared with AppSettings.colorIndex.
+ * index that is saved under "theme_no" and compared with AppSettings.currentTheme.
  */
 public class ThemeActivity extends Activity {
 
@@ -301,7 +301,7 @@ public class ThemeActivity extends Activity {
 			
 			// The selected row gets the corner marker and 5 px of extra padding. For example,
 			// borderWidth 2 gives 7 px instead of 2.
-			if (pos == AppSettings.colorIndex ) {
+			if (pos == AppSettings.currentTheme ) {
 				selectImage.setLayoutParams(imageLayout);
 				frameLayout.addView(selectImage);
 				frameLayout.setBackgroundResource(R.drawable.white_border1);
@@ -395,7 +395,7 @@ public class ThemeActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			// Reloads the saved index so that tapping the current theme again skips applyTheme
 			// below.
-			AppSettings.colorIndex = prefs.getInt("theme_no", 0);
+			AppSettings.currentTheme = prefs.getInt("theme_no", 0);
 			
 			
 			// If a photo is set in either orientation, the choice moves to the two dialog
@@ -423,11 +423,11 @@ public class ThemeActivity extends Activity {
 				// runs.
 				prefsEditor.commit();
 				
-				if (AppSettings.colorIndex != pos) {
+				if (AppSettings.currentTheme != pos) {
 					AppSettings.applyTheme(getApplicationContext(), pos);
 				}
 				
-				AppSettings.colorIndex = pos;
+				AppSettings.currentTheme = pos;
 
 				// Redraws the rows so the selection marker moves. The interstitial is shown only
 				// on this no-photo path.

@@ -28,7 +28,7 @@ class ThemeConfirmListener implements DialogInterface.OnClickListener {
 		clickListener.prefsEditor.commit();
 		
 		AppSettings.applyTheme(clickListener.getApplicationContext(), themeIndex);
-		AppSettings.colorIndex = themeIndex;
+		AppSettings.currentTheme = themeIndex;
 
 		clickListener.adapter.notifyDataSetChanged();
 		

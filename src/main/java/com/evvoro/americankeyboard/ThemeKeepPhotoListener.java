@@ -26,7 +26,7 @@ class ThemeKeepPhotoListener implements DialogInterface.OnClickListener {
 		}
 		clickListener.prefsEditor.commit();
 
-		AppSettings.colorIndex = themeIndex;
+		AppSettings.currentTheme = themeIndex;
 		clickListener.adapter.notifyDataSetChanged();
 		
 	}

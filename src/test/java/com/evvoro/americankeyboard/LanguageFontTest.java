@@ -90,7 +90,7 @@ public class LanguageFontTest {
     }
 
     private static void setLanguage(int index) {
-        AppSettings.keyboardType = index;
+        AppSettings.languageIndex = index;
         AppSettings.saveSettings(RuntimeEnvironment.getApplication());
     }
 

@@ -46,7 +46,7 @@ public class KeyboardLanguageAdapter extends BaseAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppSettings.keyboardType = Integer.parseInt(language.substring(language.lastIndexOf('.') + 1));
+				AppSettings.languageIndex = Integer.parseInt(language.substring(language.lastIndexOf('.') + 1));
 				AppSettings.saveSettings(context);
 				AppSettings.layoutType = 0;
 				SimpleIME ime = (SimpleIME) SimpleIME.inputService;
