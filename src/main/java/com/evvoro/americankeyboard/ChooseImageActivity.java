@@ -23,6 +23,7 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.PopupMenu;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -126,7 +127,7 @@ public class ChooseImageActivity extends Activity {
      */
     final void updatePreview(boolean landscape2) {
         if (landscape2) {
-            this.layoutParams = new LinearLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.land_keyboard_height));
+            this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.land_keyboard_height));
             this.keyboardPreview.setLayoutParams(this.layoutParams);
             // decodeFile returns null for a missing file, which leaves the preview empty.
             previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image_land.png"));
@@ -137,7 +138,7 @@ public class ChooseImageActivity extends Activity {
             }
 
         } else {
-            this.layoutParams = new LinearLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.keyboard_height));
+            this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.keyboard_height));
             this.keyboardPreview.setLayoutParams(this.layoutParams);
             previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image.png"));
             if (AppSettings.isPhotoSet) {
@@ -179,10 +180,9 @@ public class ChooseImageActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int i, Intent data) {
-        // -1 is RESULT_OK; cancelled results are ignored. Request codes: 98 gallery, 99 camera, 7
-        // crop.
-        if (i == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Cancelled results are ignored. Request codes: 98 gallery, 99 camera, 7 crop.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 98) {
                 Uri gallryUri = data.getData();
 
@@ -261,28 +261,25 @@ public class ChooseImageActivity extends Activity {
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
             Calendar currentTimeCalendar = Calendar.getInstance();
-            // Starts from now plus notificationDelay, then overwrites hour of day (field 11),
-            // minute (field 12) and second (field 13).
+            // Starts from now plus notificationDelay, then overwrites hour of day, minute and second.
             currentTimeCalendar.setTimeInMillis(System.currentTimeMillis() + AppSettings.notificationDelay);
             this.prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             this.prefsEditor.commit();
-            currentTimeCalendar.set(11, AppSettings.notificationHour);
-            currentTimeCalendar.set(12, AppSettings.notificationMinute);
-            currentTimeCalendar.set(13, AppSettings.notificationSecond);
-            // Type 0 is RTC_WAKEUP, and 86400000 ms is a 24-hour repeat.
-            alarmManager.setRepeating(0, currentTimeCalendar.getTimeInMillis(), 86400000, pendingIntent);
+            currentTimeCalendar.set(Calendar.HOUR_OF_DAY, AppSettings.notificationHour);
+            currentTimeCalendar.set(Calendar.MINUTE, AppSettings.notificationMinute);
+            currentTimeCalendar.set(Calendar.SECOND, AppSettings.notificationSecond);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTimeCalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
         }
         // Always reports RESULT_OK to the caller, however the screen is left.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.image_choose_activity);
         AdsHandler.instance.showBanner((LinearLayout) findViewById(R.id.adView));
         // The launching intent must carry extras; without any, getExtras() returns null and this
@@ -311,7 +308,7 @@ public class ChooseImageActivity extends Activity {
         FrameLayout cameraChoiceLayout = (CardView) findViewById(R.id.button2);
         FrameLayout galaryChoiceLayout = (CardView) findViewById(R.id.button1);
         keyboardPreview = (RelativeLayout) findViewById(R.id.keyboardPreview);
-        layoutParams = new LinearLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.keyboard_height));
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.keyboard_height));
         keyboardPreview.setLayoutParams(layoutParams);
         backButton = (ImageButton) findViewById(R.id.BackButton);
         settingsButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
@@ -349,10 +346,10 @@ public class ChooseImageActivity extends Activity {
             currentTimeCalendar.setTimeInMillis(System.currentTimeMillis() + AppSettings.notificationDelay);
             this.prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             this.prefsEditor.commit();
-            currentTimeCalendar.set(11, AppSettings.notificationHour);
-            currentTimeCalendar.set(12, AppSettings.notificationMinute);
-            currentTimeCalendar.set(13, AppSettings.notificationSecond);
-            alarmManager.setRepeating(0, currentTimeCalendar.getTimeInMillis(), 86400000, pendingIntent);
+            currentTimeCalendar.set(Calendar.HOUR_OF_DAY, AppSettings.notificationHour);
+            currentTimeCalendar.set(Calendar.MINUTE, AppSettings.notificationMinute);
+            currentTimeCalendar.set(Calendar.SECOND, AppSettings.notificationSecond);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTimeCalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
         super.onDestroy();
     }
@@ -391,7 +388,7 @@ public class ChooseImageActivity extends Activity {
             // Saving runs only on API 11 and later, where executeOnExecutor exists. Earlier
             // versions save nothing.
             if (Build.VERSION.SDK_INT >= 11) {
-                new ThemeBackgroundTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new ThemeBackgroundTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             // The reminder alarm is cancelled only while neither a portrait nor a landscape image
             // has been set.

@@ -23,7 +23,7 @@ class ColorSetListener implements ColorPickerDialog.ColorPickerListener {
     @Override
     public void onColorSet(ColorPickerDialog colorPickerDialog, int i) {
         // The toast shows before the activity applies the colour.
-        Toast.makeText(this.activity.getApplicationContext(), "Color Successfully Set" ,0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "Color Successfully Set" ,Toast.LENGTH_SHORT).show();
         this.activity.currentColor = i;
         this.activity.updateColor(this.landscape);
     }

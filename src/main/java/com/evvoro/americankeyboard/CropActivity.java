@@ -352,7 +352,7 @@ public class CropActivity extends Activity implements View.OnClickListener
 
 			// Repeats every 86,400,000 ms, one day.
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-					calendar.getTimeInMillis(), 24 * 1000 * 60 * 60,
+					calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
 					pendingIntent);
 
 			editor.putBoolean("isPhotoSet", AppSettings.isPhotoSet);

@@ -48,7 +48,7 @@ class CropMenuListener implements PopupMenu.OnMenuItemClickListener {
             if (this.host.activity.isNetworkAvailable()) {
                 this.host.activity.openDeveloperPage();
             } else {
-                Toast.makeText(this.host.activity, "No Internet Connection..", 0).show();
+                Toast.makeText(this.host.activity, "No Internet Connection..", Toast.LENGTH_SHORT).show();
             }
         }
         // Always consumes the click, even for unmatched items.

@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 /**
  * Switches the input view to the editor key layout. It hides the emoji grid, the candidate list
- * and the option pad. 8 is View.GONE and 0 is View.VISIBLE.
+ * and the option pad.
  */
 class EditorModeClickListener implements View.OnClickListener {
     final SimpleIME ime;
@@ -25,24 +25,24 @@ class EditorModeClickListener implements View.OnClickListener {
         ime.suggestionsShown = false;
         // When the emoji panel is hidden, the suggestion strip gets an adapter over a new empty
         // list, so no old suggestions show once the panel appears.
-        if (ime.menuBar.getVisibility() == 8) {
-            ime.hintWordLayout.setVisibility(8);
+        if (ime.menuBar.getVisibility() == View.GONE) {
+            ime.hintWordLayout.setVisibility(View.GONE);
             ime.suggestions = null;
             ime.suggestions = new ArrayList<>();
             localHorizontalListView = ime.suggestionList;
             localHorizontalListView.setAdapter(AppSettings.createSuggestionAdapter(ime.getApplicationContext(), ime.suggestions, ime.hintPosition, ime.suggestionList.getWidth()) );
-            ime.menuBar.setVisibility(0);
+            ime.menuBar.setVisibility(View.VISIBLE);
         }
-        if (ime.languagePanel.getVisibility() == 8) {
-            ime.languagePanel.setVisibility(8);
+        if (ime.languagePanel.getVisibility() == View.GONE) {
+            ime.languagePanel.setVisibility(View.GONE);
         }
         ime.gridContainer.removeView(ime.emojiGrid);
         ime.gridContainer.removeView(ime.bottomView);
         ime.gridContainer.removeView(ime.candidateList);
-        ime.emojiLayout.setVisibility(8);
-        ime.menuContainer.setVisibility(8);
-        ime.customTextOptionPad.setVisibility(8);
-        ime.keyboardView.setVisibility(0);
+        ime.emojiLayout.setVisibility(View.GONE);
+        ime.menuContainer.setVisibility(View.GONE);
+        ime.customTextOptionPad.setVisibility(View.GONE);
+        ime.keyboardView.setVisibility(View.VISIBLE);
         // A new keyboard is built from R.xml.editor on every click, so icons set on the previous
         // keyboard's keys must be applied again below.
         ime.currentKeyboard = new CustomKeyboard(ime.getApplicationContext(), R.xml.editor, ime.keyboardHeight, 1);
@@ -60,18 +60,18 @@ class EditorModeClickListener implements View.OnClickListener {
             Keyboard.Key localKey = (Keyboard.Key) localIterator.next();
             // Only a key's first code chooses its icon. Keys with any other first code keep the
             // icon from the XML.
-            switch (Integer.parseInt(String.valueOf(localKey.codes[0]))) {
+            switch (localKey.codes[0]) {
                 default:
                     break;
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                 case -2264:
                     localKey.icon = ime.deleteIcon;
                     break;
                 case -978903:
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     localKey.icon = ime.shiftIcon;
                     break;
-                case -4:
+                case Keyboard.KEYCODE_DONE:
                     localKey.icon = ime.doneIcon;
                     break;
                 case 32:

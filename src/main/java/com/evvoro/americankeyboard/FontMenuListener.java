@@ -49,7 +49,7 @@ class FontMenuListener implements PopupMenu.OnMenuItemClickListener {
             if (this.host.activity.isNetworkAvailable()) {
                 this.host.activity.openDeveloperPage();
             } else {
-                Toast.makeText(this.host.activity, "No Internet Connection..", 0).show();
+                Toast.makeText(this.host.activity, "No Internet Connection..", Toast.LENGTH_SHORT).show();
             }
         }
         // The click is reported as consumed for every item.

@@ -48,7 +48,7 @@ class ImageMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // This runs only when a connection is reported, otherwise a toast is shown.
                 this.host.activity.openDeveloperPage();
             } else {
-                Toast.makeText(this.host.activity, "No Internet Connection..", 0).show();
+                Toast.makeText(this.host.activity, "No Internet Connection..", Toast.LENGTH_SHORT).show();
             }
         }
         // Every item counts as handled, including ids not matched above.

@@ -26,16 +26,16 @@ class KeyboardToggleClickListener implements View.OnClickListener {
         if (this.ime.candidatesOpen) {
             this.ime.candidatesOpen = false;
             this.ime.emojiOpen = false;
-            if (this.ime.languagePanel.getVisibility() == 0) {
-                this.ime.languagePanel.setVisibility(8);
+            if (this.ime.languagePanel.getVisibility() == View.VISIBLE) {
+                this.ime.languagePanel.setVisibility(View.GONE);
             }
             this.ime.gridContainer.removeView(this.ime.emojiGrid);
             this.ime.gridContainer.removeView(this.ime.bottomView);
             this.ime.gridContainer.removeView(this.ime.candidateList);
-            this.ime.emojiLayout.setVisibility(8);
-            this.ime.menuContainer.setVisibility(8);
-            this.ime.keyboardView.setVisibility(0);
-            this.ime.customTextOptionPad.setVisibility(8);
+            this.ime.emojiLayout.setVisibility(View.GONE);
+            this.ime.menuContainer.setVisibility(View.GONE);
+            this.ime.keyboardView.setVisibility(View.VISIBLE);
+            this.ime.customTextOptionPad.setVisibility(View.GONE);
             this.ime.keyboardView.setAnimation(AnimationUtils.loadAnimation(this.ime.getApplicationContext(), R.anim.fadein));
             // The rebuild happens only when another view, such as editor mode, swapped in a
             // different keyboard. Otherwise the current keyboard is reused unchanged.
@@ -45,21 +45,21 @@ class KeyboardToggleClickListener implements View.OnClickListener {
                 while (localIterator.hasNext()) {
                     Keyboard.Key localKey2 = (Keyboard.Key) localIterator.next();
                     Drawable localObject;
-                    switch (Integer.parseInt(String.valueOf(localKey2.codes[0]))) {
+                    switch (localKey2.codes[0]) {
                         default:
                             // continue skips the assignment after the switch. Keys with other
                             // first codes keep their icon, and localObject is read only after a
                             // case has set it.
                             continue;
-                        case -5:
+                        case Keyboard.KEYCODE_DELETE:
                         case -2264:
                             localObject = this.ime.deleteIcon;
                             break;
-                        case -1:
+                        case Keyboard.KEYCODE_SHIFT:
                         case -978903:
                             localObject = this.ime.shiftIcon;
                             break;
-                        case -4:
+                        case Keyboard.KEYCODE_DONE:
                             localObject = this.ime.doneIcon;
                             break;
                         case 32:
@@ -77,16 +77,16 @@ class KeyboardToggleClickListener implements View.OnClickListener {
             this.ime.candidatesOpen = true;
             this.ime.emojiOpen = true;
             AppSettings.customPadOpen = true;
-            this.ime.keyboardView.setVisibility(8);
-            if (this.ime.languagePanel.getVisibility() == 0) {
-                this.ime.languagePanel.setVisibility(8);
+            this.ime.keyboardView.setVisibility(View.GONE);
+            if (this.ime.languagePanel.getVisibility() == View.VISIBLE) {
+                this.ime.languagePanel.setVisibility(View.GONE);
             }
             this.ime.gridContainer.removeView(this.ime.emojiGrid);
             this.ime.gridContainer.removeView(this.ime.bottomView);
             this.ime.gridContainer.removeView(this.ime.candidateList);
-            this.ime.emojiLayout.setVisibility(8);
-            this.ime.menuContainer.setVisibility(8);
-            this.ime.customTextOptionPad.setVisibility(8);
+            this.ime.emojiLayout.setVisibility(View.GONE);
+            this.ime.menuContainer.setVisibility(View.GONE);
+            this.ime.customTextOptionPad.setVisibility(View.GONE);
             this.ime.customTextOptionPad.removeAllViews();
             this.ime.showLayoutOptions();
         }

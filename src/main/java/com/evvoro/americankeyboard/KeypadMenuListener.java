@@ -40,7 +40,7 @@ class KeypadMenuListener implements PopupMenu.OnMenuItemClickListener {
             if (this.host.activity.isNetworkAvailable()) {
                 this.host.activity.openDeveloperPage();
             } else {
-                Toast.makeText(this.host.activity, "No Internet Connection..", 0).show();
+                Toast.makeText(this.host.activity, "No Internet Connection..", Toast.LENGTH_SHORT).show();
             }
         }
         return true;

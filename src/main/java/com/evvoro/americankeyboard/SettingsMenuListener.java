@@ -43,7 +43,7 @@ class SettingsMenuListener implements PopupMenu.OnMenuItemClickListener {
             if (this.activity.isNetworkAvailable()) {
                 this.activity.openDeveloperPage();
             } else {
-                Toast.makeText(this.activity, "No Internet Connection..", 0).show();
+                Toast.makeText(this.activity, "No Internet Connection..", Toast.LENGTH_SHORT).show();
             }
         }
         return true;

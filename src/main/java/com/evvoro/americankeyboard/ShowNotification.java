@@ -108,7 +108,7 @@ public class ShowNotification extends Service {
 			AppSettings.nextNotificationTime = System.currentTimeMillis()
 					+ AppSettings.notificationDelayMillis;
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-					AppSettings.nextNotificationTime, 24 * 60 * 60 * 1000,
+					AppSettings.nextNotificationTime, AlarmManager.INTERVAL_DAY,
 					pintent);
 
 			editor.putLong("tomorrowMili", System.currentTimeMillis()

@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -1048,7 +1049,7 @@ public class SimpleIME extends InputMethodService implements
 							this.menuBar.setVisibility(View.VISIBLE);
 						}
 						this.currentWord = new StringBuilder(this.currentWord).reverse().toString();
-						new SuggestionLoadTask().execute(new Void[0]);
+						new SuggestionLoadTask().execute();
 						return;
 					}
 				} else {
@@ -1061,12 +1062,12 @@ public class SimpleIME extends InputMethodService implements
 						this.menuBar.setVisibility(View.VISIBLE);
 					}
 					this.currentWord = new StringBuilder(this.currentWord).reverse().toString();
-					new SuggestionLoadTask().execute(new Void[0]);
+					new SuggestionLoadTask().execute();
 					return;
 				}
 			}
 			this.currentWord = new StringBuilder(this.currentWord).reverse().toString();
-			new SuggestionLoadTask().execute(new Void[0]);
+			new SuggestionLoadTask().execute();
 		}
 	}
 	private void bindViews(View inputView2) {
@@ -1137,7 +1138,7 @@ public class SimpleIME extends InputMethodService implements
 				this.shiftLocked = false;
 				// Code -1 is Keyboard.KEYCODE_SHIFT, so this acts as a shift press when the
 				// character before the cursor is an uppercase letter.
-				onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+				onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 			}
 		} catch (Exception exception) {
 			if (!this.autoShifted) {
@@ -1187,20 +1188,18 @@ public class SimpleIME extends InputMethodService implements
 			this.keyboardView.setPreviewEnabled(false);
 		}
 		if (AppSettings.soundEnabled) {
-			// Key codes map to AudioManager effects: delete (-5) to FX_KEYPRESS_DELETE (7), done
-			// (-4) to FX_KEYPRESS_RETURN (8), space (32) to FX_KEYPRESS_SPACEBAR (6), and every
-			// other key to FX_KEYPRESS_STANDARD (5).
-			if (i == -5) {
-				i = 7;
+			// Key codes map to AudioManager effects: space (32) to FX_KEYPRESS_SPACEBAR.
+			if (i == Keyboard.KEYCODE_DELETE) {
+				i = AudioManager.FX_KEYPRESS_DELETE;
 			}
-			else if (i == -4) {
-				i = 8;
+			else if (i == Keyboard.KEYCODE_DONE) {
+				i = AudioManager.FX_KEYPRESS_RETURN;
 			}
 			else if (i == 32) {
-				i = 6;
+				i = AudioManager.FX_KEYPRESS_SPACEBAR;
 			}
 			else {
-				i = 5;
+				i = AudioManager.FX_KEYPRESS_STANDARD;
 			}
 			float f2 = AppSettings.soundVolume;
 			if (f2 != 0.0f) {
@@ -1249,27 +1248,27 @@ public class SimpleIME extends InputMethodService implements
 	 */
 	private void updateKeyboard() {
 		if (emailMode) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,com.evvoro.americankeyboard.KeyboardLayouts.emailLayouts[AppSettings.layoutType], this.keyboardHeight, 0);
+			currentKeyboard = new CustomKeyboard(this,com.evvoro.americankeyboard.KeyboardLayouts.emailLayouts[AppSettings.layoutType], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 0) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.languageLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
+			currentKeyboard = new CustomKeyboard(this,this.languageLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 1) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.key3XmlLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
+			currentKeyboard = new CustomKeyboard(this,this.key3XmlLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 2) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.gapLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
+			currentKeyboard = new CustomKeyboard(this,this.gapLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 3) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.rightLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
+			currentKeyboard = new CustomKeyboard(this,this.rightLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 4) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.leftLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
+			currentKeyboard = new CustomKeyboard(this,this.leftLayoutXmlIds[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		refreshKeyIcons2();
@@ -1282,43 +1281,43 @@ public class SimpleIME extends InputMethodService implements
 	 */
 	private void refreshKeyIcons() {
 		if (emailMode) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,com.evvoro.americankeyboard.KeyboardLayouts.emailCapsLayouts[AppSettings.layoutType], this.keyboardHeight, 0);
+			currentKeyboard = new CustomKeyboard(this,com.evvoro.americankeyboard.KeyboardLayouts.emailCapsLayouts[AppSettings.layoutType], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 0) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsXmlLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
+			currentKeyboard = new CustomKeyboard(this,this.capsXmlLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 1) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsKeyboardXml[AppSettings.languageIndex], this.keyboardHeight, 0);
+			currentKeyboard = new CustomKeyboard(this,this.capsKeyboardXml[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 2) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsGapLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
+			currentKeyboard = new CustomKeyboard(this,this.capsGapLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 3) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsRightLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
+			currentKeyboard = new CustomKeyboard(this,this.capsRightLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		else if (AppSettings.layoutType == 4) {
-			currentKeyboard = (CustomKeyboard) new CustomKeyboard(this,this.capsLeftLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
+			currentKeyboard = new CustomKeyboard(this,this.capsLeftLayouts[AppSettings.languageIndex], this.keyboardHeight, 0);
 			this.keyboardView.setKeyboard(this.currentKeyboard);
 		}
 		
 		// Two codes can share the same icon: -1 and -978903 both get the shift icon, and -5 and
 		// -2264 both get the delete icon. Keys with any other code keep the icons from the XML.
 		for (Keyboard.Key key : currentKeyboard.getKeys()) {
-			switch (Integer.parseInt(String.valueOf(key.codes[0]))) {
-			case -1:
+			switch (key.codes[0]) {
+			case Keyboard.KEYCODE_SHIFT:
 			case -978903:
 				key.icon = this.shiftDrawable;
 				break;
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 			case -2264:
 				key.icon = this.deleteIcon;
 				break;
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				key.icon = this.doneIcon;
 				break;
 			case 32:
@@ -1339,16 +1338,14 @@ public class SimpleIME extends InputMethodService implements
 		// popups.
 		menuContainer.removeAllViews();
 		LinearLayout linearLayout = new LinearLayout(getApplicationContext());
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		layoutParams.setMargins(10, 0, 10, 15);
-		// 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1). In the layout params,
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-		linearLayout.setGravity(17);
+		linearLayout.setGravity(Gravity.CENTER);
 		linearLayout.setBackgroundResource(R.drawable.popup_box_bg);
 		linearLayout.setLayoutParams(layoutParams);
 		GridView gridView = new GridView(getApplicationContext());
 		gridView.setNumColumns(3);
-		gridView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		gridView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		gridView.setVerticalSpacing(15);
 		ArrayList<String> arrayList = new ArrayList<String>();
 		if (AppSettings.languageIndex == 0) {
@@ -1369,7 +1366,7 @@ public class SimpleIME extends InputMethodService implements
 		linearLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fadein));
 		// The popup takes the keyboard view's measured height. Before the view has been laid out,
 		// that height is 0.
-		menuContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1,keyboardView.getHeight()));
+		menuContainer.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,keyboardView.getHeight()));
 		menuContainer.setBackgroundDrawable(null);
 		menuContainer.setVisibility(View.VISIBLE);
 		menuContainer.addView(linearLayout);
@@ -1415,8 +1412,7 @@ public class SimpleIME extends InputMethodService implements
 		languagePanel.setLayoutParams(params);
 
 		menuContainer.setBackgroundResource(R.drawable.popup_bg);
-		// 0x11 is Gravity.CENTER, the combination of CENTER_VERTICAL and CENTER_HORIZONTAL.
-		menuContainer.setGravity(0x11);
+		menuContainer.setGravity(Gravity.CENTER);
 
 		LayoutInflater inflater = LayoutInflater
 				.from(getApplicationContext());
@@ -1467,12 +1463,12 @@ public class SimpleIME extends InputMethodService implements
 		// Every other key keeps its own icon.
 		for (Key k : currentKeyboard.getKeys()) {
 
-			switch (Integer.parseInt(String.valueOf(k.codes[0]))) {
+			switch (k.codes[0]) {
 
 			case 32:
 				k.icon = spaceIcon;
 				break;
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 				k.icon = shiftIcon;
 				break;
 
@@ -1483,11 +1479,11 @@ public class SimpleIME extends InputMethodService implements
 				k.icon = shiftIcon;
 				break;
 
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 				k.icon = deleteIcon;
 				break;
 
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				k.icon = doneIcon;
 				break;
 
@@ -1692,12 +1688,12 @@ public class SimpleIME extends InputMethodService implements
 		rebuildKeyboard();
 		for (Key k : currentKeyboard.getKeys()) {
 
-			switch (Integer.parseInt(String.valueOf(k.codes[0]))) {
+			switch (k.codes[0]) {
 
 			case 32:
 				k.icon = spaceIcon;
 				break;
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 				k.icon = shiftIcon;
 				break;
 
@@ -1709,11 +1705,11 @@ public class SimpleIME extends InputMethodService implements
 				k.icon = shiftIcon;
 				break;
 
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 				k.icon = deleteIcon;
 				break;
 
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				k.icon = doneIcon;
 				break;
 
@@ -1794,12 +1790,12 @@ public class SimpleIME extends InputMethodService implements
 		// shift keys get shiftDrawable, while the other two loops use shiftIcon.
 		for (Key k : currentKeyboard.getKeys()) {
 
-			switch (Integer.parseInt(String.valueOf(k.codes[0]))) {
+			switch (k.codes[0]) {
 
 			case 32:
 				k.icon = spaceIcon;
 				break;
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 				k.icon = shiftDrawable;
 				break;
 
@@ -1811,11 +1807,11 @@ public class SimpleIME extends InputMethodService implements
 				k.icon = shiftDrawable;
 				break;
 
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 				k.icon = deleteIcon;
 				break;
 
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				k.icon = doneIcon;
 				break;
 
@@ -1950,7 +1946,7 @@ public class SimpleIME extends InputMethodService implements
 			if (AppSettings.autoCapitalize) {
 				capsPending = false;
 				shiftLocked = false;
-				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+				onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 			}
 		}
@@ -1988,7 +1984,7 @@ public class SimpleIME extends InputMethodService implements
 			if (AppSettings.autoCapitalize) {
 				capsPending = false;
 				shiftLocked = false;
-				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+				onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 			}
 		}
@@ -2022,7 +2018,7 @@ public class SimpleIME extends InputMethodService implements
 			if (AppSettings.autoCapitalize) {
 				capsPending = false;
 				shiftLocked = false;
-				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+				onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 			}
 		}
@@ -2057,7 +2053,7 @@ public class SimpleIME extends InputMethodService implements
 			if (AppSettings.autoCapitalize) {
 				capsPending = false;
 				shiftLocked = false;
-				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+				onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 			}
 		}
@@ -2091,7 +2087,7 @@ public class SimpleIME extends InputMethodService implements
 			if (AppSettings.autoCapitalize) {
 				capsPending = false;
 				shiftLocked = false;
-				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+				onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 			}
 		}
@@ -2168,7 +2164,7 @@ public class SimpleIME extends InputMethodService implements
                 capsPending = false;
                 // -1 is Keyboard.KEYCODE_SHIFT, so this sends a shift press through the normal key
                 // path to restart auto-capitalisation after the layout reset.
-                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
             }
         }
         keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
@@ -2395,7 +2391,7 @@ public class SimpleIME extends InputMethodService implements
             // Only the first code of each key picks its icon. The custom codes -978903 and -2264
             // get the same icons as shift and delete. The parse round trip returns the code
             // unchanged.
-            switch (Integer.parseInt(String.valueOf(key.codes[0]))) {
+            switch (key.codes[0]) {
                 case Keyboard.KEYCODE_SHIFT:
                 case -978903:
                     key.icon = shiftIcon;
@@ -2522,22 +2518,20 @@ public class SimpleIME extends InputMethodService implements
 						// the shift and delete icons.
 						for (Keyboard.Key key : currentKeyboard
 								.getKeys()) {
-							// Only codes[0] of each key is looked at. Parsing its string form
-							// gives back the same int.
-							int code = Integer.parseInt(String
-									.valueOf(key.codes[0]));
+							// Only codes[0] of each key is looked at.
+							int code = key.codes[0];
 
 							if (code == -978903) {
 								key.icon = shiftIcon;
 							} else if (code == -2264) {
 								key.icon = deleteIcon;
-							} else if (code == -1) {
+							} else if (code == Keyboard.KEYCODE_SHIFT) {
 								key.icon = shiftIcon;
 							} else if (code == 32) {
 								key.icon = spaceIcon;
-							} else if (code == -5) {
+							} else if (code == Keyboard.KEYCODE_DELETE) {
 								key.icon = deleteIcon;
-							} else if (code == -4) {
+							} else if (code == Keyboard.KEYCODE_DONE) {
 								key.icon = doneIcon;
 							}
 						}
@@ -2808,7 +2802,7 @@ try {
         // A synthetic shift press. With autoCapitalize, shiftLocked was just set false, so the toggle in
         // the shift case turns it back on with capsPending false. An uppercase letter before the
         // cursor therefore re-arms one-shot shift.
-        onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
     }
     }
 }
@@ -2932,7 +2926,7 @@ catch(Exception ex) {
                 if(!capsPending) {
                     capsPending=true;
                     if(AppSettings.autoCapitalize)
-                    onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                    onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                 }
 				// With shift on the suffix is uppercase. A one-shot shift is released here through
 				// a synthetic shift press, but only under autoCapitalize.
@@ -3059,20 +3053,19 @@ catch(Exception ex) {
 
             for (Keyboard.Key key : currentKeyboard
                     .getKeys()) {
-                int code = Integer.parseInt(String
-                        .valueOf(key.codes[0]));
+                int code = key.codes[0];
 
                 if (code == -978903) {
                     key.icon = shiftIcon;
                 } else if (code == -2264) {
                     key.icon = deleteIcon;
-                } else if (code == -1) {
+                } else if (code == Keyboard.KEYCODE_SHIFT) {
                     key.icon = shiftIcon;
                 } else if (code == 32) {
                     key.icon = spaceIcon;
-                } else if (code == -5) {
+                } else if (code == Keyboard.KEYCODE_DELETE) {
                     key.icon = deleteIcon;
-                } else if (code == -4) {
+                } else if (code == Keyboard.KEYCODE_DONE) {
                     key.icon = doneIcon;
                 }
             }
@@ -3093,7 +3086,7 @@ catch(Exception ex) {
                         shiftLocked=false;
                         // shiftLocked was reset to false first, so this synthetic shift always
                         // toggles it on with capsPending false.
-                        onKey(-1, new int[]{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1});
+                        onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1});
                     }
                 }
             }
@@ -3544,7 +3537,7 @@ catch(Exception ex) {
                 keyboardView.invalidate();
                 return;
             }
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
     }
     /**
@@ -3610,8 +3603,8 @@ catch(Exception ex) {
 
     @Override
     @SuppressLint("NewApi")
-    public void onStartInputView(EditorInfo editorInfo, boolean z) {
-        super.onStartInputView(editorInfo, z);
+    public void onStartInputView(EditorInfo editorInfo, boolean restarting) {
+        super.onStartInputView(editorInfo, restarting);
         if (voiceRecognitionTrigger != null) {
             voiceRecognitionTrigger.onStartInputView();
         }
@@ -3626,23 +3619,19 @@ catch(Exception ex) {
         emailField = false;
         emailMode = false;
         startVoiceInput();
-        int i = editorInfo.inputType;
-        // Mask 4080 (0xff0) is the variation part of the input type and 15 (0xf) is the class
-        // part. Class 1 is text, 2 number, 3 phone and 4 date/time.
-        int i2 = i & 4080;
-        int i3 = i & 15;
-        if (i3 == 1) {
-            // Variations 128 and 144 are password and visible password. Suggestions and the mic
-            // are turned off for them.
-            if (i2 == 128 || i2 == 144) {
+        int inputType = editorInfo.inputType;
+        int variation = inputType & InputType.TYPE_MASK_VARIATION;
+        int inputClass = inputType & InputType.TYPE_MASK_CLASS;
+        if (inputClass == InputType.TYPE_CLASS_TEXT) {
+            // Suggestions and the mic are turned off for passwords.
+            if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                 enabled = false;
                 allowMic = false;
                 emailMode = false;
             }
-            // Variation 32 is an email address. The email layout is shown only when languageIndex is
-            // 0.
-            if (i2 == 32) {
-                if (i2 == 32) {
+            // The email layout is shown only when languageIndex is 0.
+            if (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+                if (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                     enabled = false;
                     allowMic = false;
                     if (AppSettings.languageIndex == 0) {
@@ -3651,36 +3640,34 @@ catch(Exception ex) {
                         currentKeyboard = new CustomKeyboard(getApplicationContext(), KeyboardLayouts.emailLayouts[AppSettings.layoutType], keyboardHeight, 1);
                         keyboardView.setKeyboard(currentKeyboard);
                     }
-                } else if (i2 == 16) {
+                } else if (variation == InputType.TYPE_TEXT_VARIATION_URI) {
                     enabled = false;
                     emailMode = false;
-                } else if (i2 != 64) {
-                    switch (i2) {
-                        case 160:
-                            i2 = editorInfo.inputType;
+                } else if (variation != InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE) {
+                    switch (variation) {
+                        case InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT:
+                            variation = editorInfo.inputType;
                             break;
-                        case 176:
+                        case InputType.TYPE_TEXT_VARIATION_FILTER:
                             enabled = false;
                             emailMode = false;
                             break;
                     }
                 }
-                // 524288 is TYPE_TEXT_FLAG_NO_SUGGESTIONS, 32768 is TYPE_TEXT_FLAG_AUTO_CORRECT
-                // and 65536 is TYPE_TEXT_FLAG_AUTO_COMPLETE.
-                if ((editorInfo.inputType & 524288) != 0) {
+                if ((editorInfo.inputType & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) != 0) {
                     enabled = false;
                     emailMode = false;
                 }
-                if ((editorInfo.inputType & 32768) != 0) {
-                    i2 = editorInfo.imeOptions;
+                if ((editorInfo.inputType & InputType.TYPE_TEXT_FLAG_AUTO_CORRECT) != 0) {
+                    variation = editorInfo.imeOptions;
                 }
-                if ((editorInfo.inputType & 65536) != 0) {
+                if ((editorInfo.inputType & InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0) {
                     enabled = false;
                     emailMode = false;
                     vibrating = isFullscreenMode();
                 }
             } else {
-                if (i2 == 32) {
+                if (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                     enabled = false;
                     allowMic = false;
                     if (AppSettings.languageIndex == 0) {
@@ -3689,52 +3676,52 @@ catch(Exception ex) {
                         currentKeyboard = new CustomKeyboard(getApplicationContext(), KeyboardLayouts.emailLayouts[AppSettings.layoutType], keyboardHeight, 1);
                         keyboardView.setKeyboard(currentKeyboard);
                     }
-                } else if (i2 == 16) {
+                } else if (variation == InputType.TYPE_TEXT_VARIATION_URI) {
                     enabled = false;
                     emailMode = false;
-                } else if (i2 != 64) {
-                    switch (i2) {
-                        case 160:
-                            i2 = editorInfo.inputType;
+                } else if (variation != InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE) {
+                    switch (variation) {
+                        case InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT:
+                            variation = editorInfo.inputType;
                             break;
-                        case 176:
+                        case InputType.TYPE_TEXT_VARIATION_FILTER:
                             enabled = false;
                             emailMode = false;
                             break;
                     }
                 }
-                if ((editorInfo.inputType & 524288) != 0) {
+                if ((editorInfo.inputType & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) != 0) {
                     enabled = false;
                     emailMode = false;
                 }
-                if ((editorInfo.inputType & 32768) != 0) {
-                    i2 = editorInfo.imeOptions;
+                if ((editorInfo.inputType & InputType.TYPE_TEXT_FLAG_AUTO_CORRECT) != 0) {
+                    variation = editorInfo.imeOptions;
                 }
-                if ((editorInfo.inputType & 65536) != 0) {
+                if ((editorInfo.inputType & InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0) {
                     enabled = false;
                     emailMode = false;
                     vibrating = isFullscreenMode();
                 }
                 // The package-scoped "noMicrophoneKey" option and the bare "nm" option both hide
                 // the mic. They are only checked on this branch.
-                if (AppSettings.inPrivateImeOptions(getApplicationContext().getPackageName(), "noMicrophoneKey", editorInfo) || AppSettings.inPrivateImeOptions((String) null, "nm", editorInfo)) {
+                if (AppSettings.inPrivateImeOptions(getApplicationContext().getPackageName(), "noMicrophoneKey", editorInfo) || AppSettings.inPrivateImeOptions(null, "nm", editorInfo)) {
                     allowMic = false;
                 }
             }
-        } else if (i3 == 2) {
+        } else if (inputClass == InputType.TYPE_CLASS_NUMBER) {
             // Number, phone and date/time fields all use the same numeric layout. Only the last
             // constructor argument differs: 0 here and for phone, 1 for date/time.
             currentKeyboard = new CustomKeyboard(getApplicationContext(), com.cheetahl.keyboard.emoji.theme.info.R.xml.numpass_querty, keyboardHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
             enabled = false;
             allowMic = false;
-        } else if (i3 == 3) {
+        } else if (inputClass == InputType.TYPE_CLASS_PHONE) {
             currentKeyboard = new CustomKeyboard(getApplicationContext(), com.cheetahl.keyboard.emoji.theme.info.R.xml.numpass_querty, keyboardHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
             emailMode = false;
             enabled = false;
             allowMic = false;
-        } else if (i3 == 4) {
+        } else if (inputClass == InputType.TYPE_CLASS_DATETIME) {
             currentKeyboard = new CustomKeyboard(getApplicationContext(), com.cheetahl.keyboard.emoji.theme.info.R.xml.numpass_querty, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
             enabled = false;
@@ -3747,11 +3734,11 @@ catch(Exception ex) {
         }
         // Outside go/search/send/next/done fields, turn shift on when nothing precedes the cursor.
         EditorInfo currentInputEditorInfo = getCurrentInputEditorInfo();
-        // 0xff keeps the editor action and 0x40000000 keeps IME_FLAG_NO_ENTER_ACTION. A field
-        // asking for action 3 with that flag set gives 0x40000003, which is not 3, so it still
-        // gets the empty-field shift check.
-        int i4 = currentInputEditorInfo.imeOptions & 0x400000ff;
-        if (!(i4 == 2 || i4 == 3 || i4 == 4 || i4 == 5 || i4 == 6)) {
+        // The mask keeps IME_FLAG_NO_ENTER_ACTION. A field asking for IME_ACTION_SEARCH with that
+        // flag set gives 0x40000003, which is not IME_ACTION_SEARCH, so it still gets the
+        // empty-field shift check.
+        int action = currentInputEditorInfo.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+        if (!(action == EditorInfo.IME_ACTION_GO || action == EditorInfo.IME_ACTION_SEARCH || action == EditorInfo.IME_ACTION_SEND || action == EditorInfo.IME_ACTION_NEXT || action == EditorInfo.IME_ACTION_DONE)) {
             try {
                 // The character is never used. The read only serves as a probe: with no text
                 // before the cursor, charAt(0) throws, and the catch block is where shift gets
@@ -3764,7 +3751,7 @@ catch(Exception ex) {
                     // Code -1 is Keyboard.KEYCODE_SHIFT, so this acts like a shift key press.
                     // capsPending and shiftLocked are cleared first so the press sets a single
                     // shift and does not lock caps.
-                    onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                    onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                 }
             }
         }
@@ -3954,7 +3941,7 @@ catch(Exception ex) {
                         AppSettings.userWords.add(currentWord.toLowerCase());
                     }
                     // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getApplicationContext(), "Word Added Successfully", 1).show();
+                    Toast.makeText(getApplicationContext(), "Word Added Successfully", Toast.LENGTH_LONG).show();
                     getCurrentInputConnection().commitText(" ", 1);
                 } else if (!suggestions.contains("Touch to add")) {
                     CharSequence charSequence = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
@@ -3982,7 +3969,7 @@ catch(Exception ex) {
                     if (!AppSettings.userWords.contains(currentWord.toLowerCase())) {
                         AppSettings.userWords.add(currentWord.toLowerCase());
                     }
-                    Toast.makeText(getApplicationContext(), "Word Added Successfully", 1).show();
+                    Toast.makeText(getApplicationContext(), "Word Added Successfully", Toast.LENGTH_LONG).show();
                     getCurrentInputConnection().commitText(" ", 1);
                 }
                 // Resets the typing state so the next key starts a fresh word, and brings the
@@ -4022,16 +4009,16 @@ catch(Exception ex) {
                         // Keys with codes -978903 and -1 (shift) get the shift icon, -2264 and -5
                         // (delete) get the delete icon, 32 (space) gets the space icon and -4
                         // (done) gets the done icon.
-                        int parseInt = Integer.parseInt(String.valueOf(next.codes[0]));
-                        if (parseInt != -978903) {
-                            if (parseInt != -2264) {
-                                if (parseInt == -1) {
+                        int code = next.codes[0];
+                        if (code != -978903) {
+                            if (code != -2264) {
+                                if (code == Keyboard.KEYCODE_SHIFT) {
                                     next.icon = shiftIcon;
-                                } else if (parseInt == 32) {
+                                } else if (code == 32) {
                                     next.icon = spaceIcon;
-                                } else if (parseInt == -5) {
+                                } else if (code == Keyboard.KEYCODE_DELETE) {
                                     next.icon = deleteIcon;
-                                } else if (parseInt == -4) {
+                                } else if (code == Keyboard.KEYCODE_DONE) {
                                     next.icon = doneIcon;
                                 }
                             } else {
@@ -4042,17 +4029,17 @@ catch(Exception ex) {
                         }
                     }
                     EditorInfo currentInputEditorInfo = getCurrentInputEditorInfo();
-                    int i = currentInputEditorInfo.imeOptions & 0x400000ff;
+                    int action = currentInputEditorInfo.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
                     // This is the same empty-field shift check as in onStartInputView, run again
                     // because the keyboard was rebuilt.
-                    if (!(i == 2 || i == 3 || i == 4 || i == 5 || i == 6)) {
+                    if (!(action == EditorInfo.IME_ACTION_GO || action == EditorInfo.IME_ACTION_SEARCH || action == EditorInfo.IME_ACTION_SEND || action == EditorInfo.IME_ACTION_NEXT || action == EditorInfo.IME_ACTION_DONE)) {
                         try {
                             char charAt = getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
                         } catch (Exception unused) {
                             if (AppSettings.autoCapitalize && enabled) {
                                 capsPending = false;
                                 shiftLocked = false;
-                                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                             }
                         }
                     }

@@ -34,7 +34,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Dialo
         layout.setOrientation(LinearLayout.VERTICAL);
         swatch = new View(context);
         swatch.setBackgroundColor(color);
-        layout.addView(swatch, new LinearLayout.LayoutParams(-1, (int) (48 * context.getResources().getDisplayMetrics().density)));
+        layout.addView(swatch, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (48 * context.getResources().getDisplayMetrics().density)));
         int[] values = {Color.red(color), Color.green(color), Color.blue(color)};
         for (int i = 0; i < 3; i++) {
             bars[i] = new SeekBar(context);
