@@ -55,7 +55,7 @@ public class ChooseImageActivity extends Activity {
     public static Bitmap previewBitmap;
     ImageButton backButton;
     ImageButton settingsButton;
-    CardView shareCard;
+    CardView themeBackgroundCard;
     RelativeLayout keyboardPreview;
     SharedPreferences.Editor prefsEditor;
     ImageView keyboardImage, previewImage;
@@ -64,7 +64,7 @@ public class ChooseImageActivity extends Activity {
     boolean fromNotification;
     LinearLayout.LayoutParams layoutParams;
     View.OnClickListener cameraListener = new CameraClickListener();
-    View.OnClickListener rateListener = new RateClickListener();
+    View.OnClickListener themeBackgroundListener = new ThemeBackgroundClickListener();
     int[] themeDrawables;
     View.OnClickListener galleryListener = new GalleryClickListener();
     boolean landscape = false;
@@ -82,7 +82,7 @@ public class ChooseImageActivity extends Activity {
      * EXIF data cannot be read. Only the 90, 180 and 270 tags rotate; any other value leaves the
      * image as is. For example, ROTATE_90 on a 4000x3000 bitmap yields 3000x4000.
      */
-    public static Bitmap rotateImageByExif(File f, Bitmap mutableBitmap1) {
+    public static Bitmap rotateImageByExif(File f, Bitmap bitmap) {
         try {
             ExifInterface exif = new ExifInterface(f.getAbsolutePath());
             int orientation = exif.getAttributeInt(
@@ -103,18 +103,18 @@ public class ChooseImageActivity extends Activity {
             }
 
             if (rotate != 0) {
-                int w = mutableBitmap1.getWidth();
-                int h = mutableBitmap1.getHeight();
+                int w = bitmap.getWidth();
+                int h = bitmap.getHeight();
 
                 // Setting pre rotate
                 Matrix mtx = new Matrix();
                 mtx.preRotate(rotate);
 
                 // Rotating Bitmap
-                mutableBitmap1 = Bitmap.createBitmap(mutableBitmap1, 0, 0, w, h, mtx, false);
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, mtx, false);
             }
             // A copy is made even without rotation, so callers always get a mutable bitmap.
-            return mutableBitmap1.copy(Bitmap.Config.ARGB_8888, true);
+            return bitmap.copy(Bitmap.Config.ARGB_8888, true);
         } catch (IOException e) {
             return null;
         }
@@ -132,9 +132,9 @@ public class ChooseImageActivity extends Activity {
             // decodeFile returns null for a missing file, which leaves the preview empty.
             previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image_land.png"));
             if (AppSettings.isPhotoSetLand) {
-                this.shareCard.setVisibility(View.VISIBLE);
+                this.themeBackgroundCard.setVisibility(View.VISIBLE);
             } else {
-                this.shareCard.setVisibility(View.GONE);
+                this.themeBackgroundCard.setVisibility(View.GONE);
             }
 
         } else {
@@ -142,9 +142,9 @@ public class ChooseImageActivity extends Activity {
             this.keyboardPreview.setLayoutParams(this.layoutParams);
             previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image.png"));
             if (AppSettings.isPhotoSet) {
-                this.shareCard.setVisibility(View.VISIBLE);
+                this.themeBackgroundCard.setVisibility(View.VISIBLE);
             } else {
-                this.shareCard.setVisibility(View.GONE);
+                this.themeBackgroundCard.setVisibility(View.GONE);
             }
         }
     }
@@ -184,7 +184,7 @@ public class ChooseImageActivity extends Activity {
         // Cancelled results are ignored. Request codes: 98 gallery, 99 camera, 7 crop.
         if (resultCode == RESULT_OK) {
             if (requestCode == 98) {
-                Uri gallryUri = data.getData();
+                Uri galleryUri = data.getData();
 
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -192,7 +192,7 @@ public class ChooseImageActivity extends Activity {
                     // Re-encodes the picked image as a quality-100 JPEG into tempPhotoFile, so the
                     // crop step reads the same file as after a camera shot. On a failure it is
                     // logged and the crop does not start.
-                    previewBitmap = BitmapFactory.decodeFile(UriPathResolver.getPath(this, gallryUri));
+                    previewBitmap = BitmapFactory.decodeFile(UriPathResolver.getPath(this, galleryUri));
                     try (FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                         previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                         fileOutputStream.flush();
@@ -234,16 +234,16 @@ public class ChooseImageActivity extends Activity {
             } else if (this.landscape) {
                 this.previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
                 if (AppSettings.isPhotoSetLand) {
-                    this.shareCard.setVisibility(View.VISIBLE);
+                    this.themeBackgroundCard.setVisibility(View.VISIBLE);
                 } else {
-                    this.shareCard.setVisibility(View.GONE);
+                    this.themeBackgroundCard.setVisibility(View.GONE);
                 }
             } else {
                 this.previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
                 if (AppSettings.isPhotoSet) {
-                    this.shareCard.setVisibility(View.VISIBLE);
+                    this.themeBackgroundCard.setVisibility(View.VISIBLE);
                 } else {
-                    this.shareCard.setVisibility(View.GONE);
+                    this.themeBackgroundCard.setVisibility(View.GONE);
                 }
             }
         }
@@ -296,17 +296,17 @@ public class ChooseImageActivity extends Activity {
         }
 
 
-        shareCard = (CardView) findViewById(R.id.button3);
+        themeBackgroundCard = (CardView) findViewById(R.id.button3);
         if (AppSettings.isPhotoSet) {
-            shareCard.setVisibility(View.VISIBLE);
+            themeBackgroundCard.setVisibility(View.VISIBLE);
         } else {
-            shareCard.setVisibility(View.GONE);
+            themeBackgroundCard.setVisibility(View.GONE);
         }
-        shareCard.setOnClickListener(this.rateListener);
+        themeBackgroundCard.setOnClickListener(this.themeBackgroundListener);
 
         // CardView extends FrameLayout, so the FrameLayout type accepts it.
         FrameLayout cameraChoiceLayout = (CardView) findViewById(R.id.button2);
-        FrameLayout galaryChoiceLayout = (CardView) findViewById(R.id.button1);
+        FrameLayout galleryChoiceLayout = (CardView) findViewById(R.id.button1);
         keyboardPreview = (RelativeLayout) findViewById(R.id.keyboardPreview);
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.keyboard_height));
         keyboardPreview.setLayoutParams(layoutParams);
@@ -315,7 +315,7 @@ public class ChooseImageActivity extends Activity {
         backButton.setOnClickListener(new BackClickListener());
         settingsButton.setOnClickListener(new SettingsMenuClickListener());
         cameraChoiceLayout.setOnClickListener(this.cameraListener);
-        galaryChoiceLayout.setOnClickListener(this.galleryListener);
+        galleryChoiceLayout.setOnClickListener(this.galleryListener);
 
         previewImage = (ImageView) findViewById(R.id.iv_image);
         // landscape is always false this early, so the portrait image is shown first.
@@ -326,11 +326,11 @@ public class ChooseImageActivity extends Activity {
         }
         keyboardImage = (ImageView) findViewById(R.id.iv_keyboard);
         keyboardImage.setBackgroundResource(this.themeDrawables[this.prefs.getInt("theme_no", 0)]);
-        ImageButton potraitButton = (ImageButton) findViewById(R.id.potraitButton);
+        ImageButton portraitButton = (ImageButton) findViewById(R.id.potraitButton);
         final ImageButton landscapeButton = (ImageButton) findViewById(R.id.landscapeButton);
-        potraitButton.setOnClickListener(new PortraitButtonListener(this, potraitButton, landscapeButton));
+        portraitButton.setOnClickListener(new PortraitButtonListener(this, portraitButton, landscapeButton));
 
-        landscapeButton.setOnClickListener(new LandscapeButtonListener(this, potraitButton, landscapeButton));
+        landscapeButton.setOnClickListener(new LandscapeButtonListener(this, portraitButton, landscapeButton));
     }
 
     @Override
@@ -378,9 +378,9 @@ public class ChooseImageActivity extends Activity {
         }
     }
 
-    class RateClickListener implements View.OnClickListener {
+    class ThemeBackgroundClickListener implements View.OnClickListener {
         final ChooseImageActivity activity = ChooseImageActivity.this;
-        RateClickListener() {
+        ThemeBackgroundClickListener() {
         }
 
         @Override

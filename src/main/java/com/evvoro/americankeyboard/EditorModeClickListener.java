@@ -21,7 +21,7 @@ class EditorModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        HorizontalListView localHorizontalListView;
+        HorizontalListView hintStrip;
         ime.suggestionsShown = false;
         // When the emoji panel is hidden, the suggestion strip gets an adapter over a new empty
         // list, so no old suggestions show once the panel appears.
@@ -29,8 +29,8 @@ class EditorModeClickListener implements View.OnClickListener {
             ime.hintWordLayout.setVisibility(View.GONE);
             ime.suggestions = null;
             ime.suggestions = new ArrayList<>();
-            localHorizontalListView = ime.suggestionList;
-            localHorizontalListView.setAdapter(AppSettings.createSuggestionAdapter(ime.getApplicationContext(), ime.suggestions, ime.hintPosition, ime.suggestionList.getWidth()) );
+            hintStrip = ime.suggestionList;
+            hintStrip.setAdapter(AppSettings.createSuggestionAdapter(ime.getApplicationContext(), ime.suggestions, ime.hintPosition, ime.suggestionList.getWidth()) );
             ime.menuBar.setVisibility(View.VISIBLE);
         }
         if (ime.languagePanel.getVisibility() == View.GONE) {
@@ -46,36 +46,36 @@ class EditorModeClickListener implements View.OnClickListener {
         // A new keyboard is built from R.xml.editor on every click, so icons set on the previous
         // keyboard's keys must be applied again below.
         ime.currentKeyboard = new CustomKeyboard(ime.getApplicationContext(), R.xml.editor, ime.keyboardHeight, 1);
-        Iterator localIterator = ime.currentKeyboard.getKeys().iterator();
+        Iterator keys = ime.currentKeyboard.getKeys().iterator();
         // The loop ends only through the return. setKeyboard runs after every key has its icon, so
         // the view draws the replaced icons.
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!keys.hasNext()) {
                 ime.keyboardView.setKeyboard(ime.currentKeyboard);
                 // Makes KeyboardToggleClickListener rebuild the regular layout the next time it
                 // returns to the keys.
                 AppSettings.needsKeyboardRefresh = true;
                 return;
             }
-            Keyboard.Key localKey = (Keyboard.Key) localIterator.next();
+            Keyboard.Key key = (Keyboard.Key) keys.next();
             // Only a key's first code chooses its icon. Keys with any other first code keep the
             // icon from the XML.
-            switch (localKey.codes[0]) {
+            switch (key.codes[0]) {
                 default:
                     break;
                 case Keyboard.KEYCODE_DELETE:
                 case -2264:
-                    localKey.icon = ime.deleteIcon;
+                    key.icon = ime.deleteIcon;
                     break;
                 case -978903:
                 case Keyboard.KEYCODE_SHIFT:
-                    localKey.icon = ime.shiftIcon;
+                    key.icon = ime.shiftIcon;
                     break;
                 case Keyboard.KEYCODE_DONE:
-                    localKey.icon = ime.doneIcon;
+                    key.icon = ime.doneIcon;
                     break;
                 case 32:
-                    localKey.icon = ime.spaceIcon;
+                    key.icon = ime.spaceIcon;
             }
         }
     }

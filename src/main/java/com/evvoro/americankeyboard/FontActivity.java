@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the selectable fonts under a banner ad. Back reopens the main screen when the list was
- * opened from there.
+ * opened from the keyboard.
  */
 public class FontActivity extends Activity
 {
@@ -33,7 +33,7 @@ public class FontActivity extends Activity
 	String[] menuItems =
 	{ "Setting", "Tell Your Friend", "Rate Us" };
 
-	boolean fromMainScreen = false;
+	boolean fromKeyboard = false;
 
 	ArrayList<String> fontNames = null;
 
@@ -119,9 +119,9 @@ public class FontActivity extends Activity
 	@Override
 	public void onBackPressed()
 	{
-		// Opened from the main screen: MainActivity is started again as a new task before this one
+		// Opened from the keyboard: MainActivity is started again as a new task before this one
 		// finishes.
-		if (fromMainScreen)
+		if (fromKeyboard)
 		{
 			Intent intent1 = new Intent(getApplicationContext(),
 					MainActivity.class);
@@ -140,7 +140,7 @@ public class FontActivity extends Activity
 		AdsHandler.instance.showBanner((LinearLayout) findViewById(R.id.adView));
 
 		// The intent must carry extras, since getExtras() is null otherwise.
-		fromMainScreen = getIntent().getExtras().getBoolean("fontflg");
+		fromKeyboard = getIntent().getExtras().getBoolean("fontflg");
 
 		fontList = (ListView) findViewById(R.id.fontlist);
 		populateFontList();

@@ -16,12 +16,12 @@ import java.util.Iterator;
 class KeyboardToggleClickListener implements View.OnClickListener {
     final SimpleIME ime;
 
-    KeyboardToggleClickListener(SimpleIME paramAmericanKeyboardIME) {
-        this.ime = paramAmericanKeyboardIME;
+    KeyboardToggleClickListener(SimpleIME ime) {
+        this.ime = ime;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Closing the popup hides the panels and fades the key view back in.
         if (this.ime.candidatesOpen) {
             this.ime.candidatesOpen = false;
@@ -41,32 +41,32 @@ class KeyboardToggleClickListener implements View.OnClickListener {
             // different keyboard. Otherwise the current keyboard is reused unchanged.
             if (AppSettings.needsKeyboardRefresh) {
                 this.ime.rebuildKeyboard();
-                Iterator localIterator = this.ime.currentKeyboard.getKeys().iterator();
-                while (localIterator.hasNext()) {
-                    Keyboard.Key localKey2 = (Keyboard.Key) localIterator.next();
-                    Drawable localObject;
-                    switch (localKey2.codes[0]) {
+                Iterator keys = this.ime.currentKeyboard.getKeys().iterator();
+                while (keys.hasNext()) {
+                    Keyboard.Key key = (Keyboard.Key) keys.next();
+                    Drawable icon;
+                    switch (key.codes[0]) {
                         default:
                             // continue skips the assignment after the switch. Keys with other
-                            // first codes keep their icon, and localObject is read only after a
+                            // first codes keep their icon, and icon is read only after a
                             // case has set it.
                             continue;
                         case Keyboard.KEYCODE_DELETE:
                         case -2264:
-                            localObject = this.ime.deleteIcon;
+                            icon = this.ime.deleteIcon;
                             break;
                         case Keyboard.KEYCODE_SHIFT:
                         case -978903:
-                            localObject = this.ime.shiftIcon;
+                            icon = this.ime.shiftIcon;
                             break;
                         case Keyboard.KEYCODE_DONE:
-                            localObject = this.ime.doneIcon;
+                            icon = this.ime.doneIcon;
                             break;
                         case 32:
-                            localObject = this.ime.spaceIcon;
+                            icon = this.ime.spaceIcon;
                             break;
                     }
-                    localKey2.icon = localObject;
+                    key.icon = icon;
                 }
                 // Set after the icons are assigned, so the view draws the replaced ones.
                 this.ime.keyboardView.setKeyboard(this.ime.currentKeyboard);

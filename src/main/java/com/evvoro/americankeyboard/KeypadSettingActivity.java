@@ -54,7 +54,7 @@ public class KeypadSettingActivity extends Activity {
     int currentColor = 0xFFFFFF00;
     int dialogHeight = 0;
     int halfWidth = 0;
-    boolean backFlag = false;
+    boolean fromKeyboard = false;
 
     int screenWidth = 0, screenHeight = 0;
 
@@ -310,7 +310,7 @@ public class KeypadSettingActivity extends Activity {
     public void onBackPressed() {
         // When the launching intent set "backflg", MainActivity is opened before this screen
         // finishes.
-        if (backFlag) {
+        if (fromKeyboard) {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -341,7 +341,7 @@ public class KeypadSettingActivity extends Activity {
         editor = preferences.edit();
 
         Bundle extras = getIntent().getExtras();
-        backFlag = extras.getBoolean("backflg");
+        fromKeyboard = extras.getBoolean("backflg");
 
         // Checkboxes and seek bars get their state before listeners are attached below, so the
         // initial values do not trigger preference writes.

@@ -1078,7 +1078,7 @@ public class SimpleIME extends InputMethodService implements
 		customTextOptionPad = (RelativeLayout) this.inputView.findViewById(R.id.customText_option_pad);
 		((Button) this.inputView.findViewById(R.id.closeImeButton)).setOnClickListener(new CloseImeClickListener());
 		((Button) this.inputView.findViewById(R.id.setKeyboardLay1Btn)).setOnClickListener(new Layout1ClickListener());
-		((Button) this.inputView.findViewById(R.id.setKeyboardLay2Btn)).setOnClickListener(new KeyboardSwitchClickListener());
+		((Button) this.inputView.findViewById(R.id.setKeyboardLay2Btn)).setOnClickListener(new Layout2ClickListener());
 		((Button) this.inputView.findViewById(R.id.btnTheme)).setOnClickListener(this.clickListener);
 
 		// A new list is built on every bind, so buttons from an earlier input view are not kept.
@@ -1417,26 +1417,26 @@ public class SimpleIME extends InputMethodService implements
 		LayoutInflater inflater = LayoutInflater
 				.from(getApplicationContext());
 
-		View vv = inflater.inflate(R.layout.temp, null);
-		ImageView themeOpen = (ImageView) vv.findViewById(R.id.iv_theme);
+		View menuView = inflater.inflate(R.layout.temp, null);
+		ImageView themeOpen = (ImageView) menuView.findViewById(R.id.iv_theme);
 		themeOpen.setOnClickListener(new ThemeOpenClickListener(this));
 
-		ImageView setting = (ImageView) vv.findViewById(R.id.iv_setting);
+		ImageView setting = (ImageView) menuView.findViewById(R.id.iv_setting);
 		setting.setOnClickListener(new KeypadSettingClickListener(this));
 
-		ImageView font = (ImageView) vv.findViewById(R.id.iv_font);
+		ImageView font = (ImageView) menuView.findViewById(R.id.iv_font);
 		font.setOnClickListener(new FontSettingClickListener(this));
 
-		ImageView lang = (ImageView) vv.findViewById(R.id.iv_lang);
+		ImageView lang = (ImageView) menuView.findViewById(R.id.iv_lang);
 		lang.setOnClickListener(new LanguageClickListener(this));
 
-		ImageView edit = (ImageView) vv.findViewById(R.id.iv_edit);
+		ImageView edit = (ImageView) menuView.findViewById(R.id.iv_edit);
 		edit.setOnClickListener(new EditorModeClickListener(this));
 
-		ImageView layout = (ImageView) vv.findViewById(R.id.iv_layout);
+		ImageView layout = (ImageView) menuView.findViewById(R.id.iv_layout);
 		layout.setOnClickListener(new KeyboardToggleClickListener(this));
 
-		ImageView voice = (ImageView) vv.findViewById(R.id.iv_voice);
+		ImageView voice = (ImageView) menuView.findViewById(R.id.iv_voice);
 		voice.setOnClickListener(new VoiceClickListener(this));
 
 		// The voice and layout icons keep their inflated visibility unless these conditions hold.
@@ -1451,7 +1451,7 @@ public class SimpleIME extends InputMethodService implements
 		Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.fadein);
 		menuContainer.setAnimation(anim);
-		menuContainer.addView(vv);
+		menuContainer.addView(menuView);
 
 		launchingSettings = true;
 
@@ -3199,8 +3199,8 @@ catch(Exception ex) {
 					return;
 				}
 				if (getCurrentInputConnection() == null) return;
-				CharSequence   beforeLength2 = getCurrentInputConnection().getTextAfterCursor(1024, 0);
-				if (TextUtils.isEmpty(beforeLength2)) {
+				CharSequence   textAfterCursor = getCurrentInputConnection().getTextAfterCursor(1024, 0);
+				if (TextUtils.isEmpty(textAfterCursor)) {
 
 					return;
 
@@ -3209,12 +3209,12 @@ catch(Exception ex) {
 
 				// Only the first two chars after the cursor matter. For "abc|def" the cursor lands
 				// at 3 + 2 = 5; for "abc|d\nx" it lands at 3 + 1 = 4.
-				if (1 < beforeLength2.length()) {
+				if (1 < textAfterCursor.length()) {
 					int i = 2;
-					char t = beforeLength2.charAt(1);
+					char t = textAfterCursor.charAt(1);
 					if (t == '\n' || t == '\r') i = 1;
-					if (i > beforeLength2.length())
-						i =beforeLength2.length();
+					if (i > textAfterCursor.length())
+						i =textAfterCursor.length();
 					CharSequence beforeLength = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
 					if (!TextUtils.isEmpty(beforeLength)) {
 
@@ -3228,8 +3228,8 @@ catch(Exception ex) {
 				// With exactly one char after the cursor, the cursor moves to the end, e.g. "ab|c"
 				// becomes 3.
 				int i = 1;
-				if (1 > beforeLength2.length())
-					i = beforeLength2.length();
+				if (1 > textAfterCursor.length())
+					i = textAfterCursor.length();
 				try {
 					CharSequence beforeLength = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
 					if (!TextUtils.isEmpty(beforeLength)) {
@@ -3364,16 +3364,16 @@ catch(Exception ex) {
                     }
 
                         // The whole field text, not only the last word, becomes the search query.
-                        String word_left = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString();
+                        String query = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString();
 
-                        String link = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=" + Uri.encode(word_left);
+                        String link = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=" + Uri.encode(query);
 
-                        Intent intent_facebook = new Intent(Intent.ACTION_VIEW);
+                        Intent searchIntent = new Intent(Intent.ACTION_VIEW);
                         // startActivity from a Service context needs FLAG_ACTIVITY_NEW_TASK, or
                         // the platform throws.
-                        intent_facebook.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent_facebook.setData(Uri.parse(link));
-                        startActivity(intent_facebook);
+                        searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        searchIntent.setData(Uri.parse(link));
+                        startActivity(searchIntent);
                     break;
                 }
 				ic.performEditorAction(EditorInfo.IME_ACTION_GO);
@@ -3881,8 +3881,8 @@ catch(Exception ex) {
         }
     }
 
-    class KeyboardSwitchClickListener implements View.OnClickListener {
-        KeyboardSwitchClickListener() {
+    class Layout2ClickListener implements View.OnClickListener {
+        Layout2ClickListener() {
         }
 
         @Override

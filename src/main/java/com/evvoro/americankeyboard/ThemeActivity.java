@@ -62,7 +62,7 @@ public class ThemeActivity extends Activity {
 	
 	ThemeAdapter adapter;
 	
-	boolean fromMain;
+	boolean fromKeyboard;
 	
 	ImageButton backButton;
 	ImageButton settingsButton;
@@ -133,7 +133,7 @@ public class ThemeActivity extends Activity {
 		
 		// getExtras() returns null if the intent has no extras, so this activity must always be
 		// started with "flgbool" set. The flag decides where back navigation goes.
-		fromMain = getIntent().getExtras().getBoolean("flgbool");		
+		fromKeyboard = getIntent().getExtras().getBoolean("flgbool");		
 		
 		// resize list
 		if(AppSettings.screenWidth < 480) {
@@ -451,8 +451,8 @@ public class ThemeActivity extends Activity {
 	
 	@Override
 	public void onBackPressed() {
-		// When opened from the main screen, MainActivity is started before this activity finishes.
-		if(fromMain) {
+		// When opened from the keyboard, MainActivity is started before this activity finishes.
+		if(fromKeyboard) {
 			Intent goToMain = new Intent(getApplicationContext(), MainActivity.class);
 			startActivity(goToMain);
 		}

@@ -12,11 +12,11 @@ import android.view.View;
  */
 class ThemeBackgroundTask extends AsyncTask<Void, Void, Void> {
     ProgressDialog progressDialog;
-    final ChooseImageActivity.RateClickListener owner;
+    final ChooseImageActivity.ThemeBackgroundClickListener owner;
     int themeNo = 0;
 
-    ThemeBackgroundTask(ChooseImageActivity.RateClickListener rateClickListener) {
-        this.owner = rateClickListener;
+    ThemeBackgroundTask(ChooseImageActivity.ThemeBackgroundClickListener listener) {
+        this.owner = listener;
     }
 
     @Override
@@ -54,7 +54,7 @@ class ThemeBackgroundTask extends AsyncTask<Void, Void, Void> {
         } else {
             this.owner.activity.previewImage.setImageBitmap(BitmapFactory.decodeFile(this.owner.activity.getFilesDir() + "/keyboard_image.png"));
         }
-        this.owner.activity.shareCard.setVisibility(View.GONE);
+        this.owner.activity.themeBackgroundCard.setVisibility(View.GONE);
         // The dialog created in onPreExecute is dismissed only here.
         this.progressDialog.dismiss();
         super.onPostExecute(voidR);

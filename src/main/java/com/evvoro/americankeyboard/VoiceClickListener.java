@@ -6,12 +6,12 @@ import android.widget.Toast;
 class VoiceClickListener implements View.OnClickListener {
     final SimpleIME ime;
 
-    VoiceClickListener(SimpleIME paramAmericanKeyboardIME) {
-        this.ime = paramAmericanKeyboardIME;
+    VoiceClickListener(SimpleIME ime) {
+        this.ime = ime;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Any exception while starting voice input becomes a toast with its message instead of escaping
         // the click.
         try {

@@ -238,18 +238,18 @@ public class AppearanceTest {
         shadowOf(chooser).receiveResult(crop, RESULT_OK, null);
         assertEquals(R.drawable.kbd_trans6, shadowOf(chooser.keyboardImage.getBackground()).getCreatedFromResId());
         assertEquals(AppSettings.screenHeight, width(chooser.previewImage.getDrawable()));
-        assertEquals(View.VISIBLE, chooser.shareCard.getVisibility());
+        assertEquals(View.VISIBLE, chooser.themeBackgroundCard.getVisibility());
         chooser.findViewById(R.id.landscapeButton).performClick();
         assertTrue(chooser.landscape && !chooser.findViewById(R.id.landscapeButton).isClickable());
-        assertEquals(View.GONE, chooser.shareCard.getVisibility());
+        assertEquals(View.GONE, chooser.themeBackgroundCard.getVisibility());
         chooser.findViewById(R.id.potraitButton).performClick();
-        assertEquals(View.VISIBLE, chooser.shareCard.getVisibility());
+        assertEquals(View.VISIBLE, chooser.themeBackgroundCard.getVisibility());
 
-        chooser.shareCard.performClick();
+        chooser.themeBackgroundCard.performClick();
         idleMainLooper();
         assertFalse(AppSettings.isPhotoSet || prefs.getBoolean("isPhotoSet", true));
         assertBackground(6, photo);
-        assertEquals(View.GONE, chooser.shareCard.getVisibility());
+        assertEquals(View.GONE, chooser.themeBackgroundCard.getVisibility());
     }
 
     @Test
