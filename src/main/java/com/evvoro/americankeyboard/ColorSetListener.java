@@ -9,22 +9,22 @@ import com.evvoro.americankeyboard.colorPicker.ColorPickerDialog;
  */
 class ColorSetListener implements ColorPickerDialog.ColorPickerListener {
     final KeypadSettingActivity activity;
-    final boolean landscape;
+    final boolean typeText;
 
-    ColorSetListener(KeypadSettingActivity keypadSettingActivity, boolean z) {
-        this.activity = keypadSettingActivity;
-        this.landscape = z;
+    ColorSetListener(KeypadSettingActivity activity, boolean typeText) {
+        this.activity = activity;
+        this.typeText = typeText;
     }
 
     @Override
-    public void onPickerReady(ColorPickerDialog colorPickerDialog) {
+    public void onPickerReady(ColorPickerDialog dialog) {
     }
 
     @Override
-    public void onColorSet(ColorPickerDialog colorPickerDialog, int i) {
+    public void onColorSet(ColorPickerDialog dialog, int color) {
         // The toast shows before the activity applies the colour.
         Toast.makeText(this.activity.getApplicationContext(), "Color Successfully Set" ,Toast.LENGTH_SHORT).show();
-        this.activity.currentColor = i;
-        this.activity.updateColor(this.landscape);
+        this.activity.currentColor = color;
+        this.activity.updateColor(this.typeText);
     }
 }

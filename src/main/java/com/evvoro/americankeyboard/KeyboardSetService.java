@@ -80,8 +80,8 @@ public class KeyboardSetService extends Service {
         ComponentName componentName = new ComponentName(getApplicationContext(), SimpleIME.class);
         String defaultInputMethod = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD);
-        ComponentName setCompoent = ComponentName.unflattenFromString(defaultInputMethod);
-        if (componentName.equals(setCompoent)) {
+        ComponentName setComponent = ComponentName.unflattenFromString(defaultInputMethod);
+        if (componentName.equals(setComponent)) {
             return true;
         }
         return false;

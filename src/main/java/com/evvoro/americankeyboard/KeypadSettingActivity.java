@@ -102,10 +102,10 @@ public class KeypadSettingActivity extends Activity {
         previewColorView.setBackgroundResource(R.drawable.roundrect);
         GradientDrawable shape1 = (GradientDrawable) previewColorView.getBackground().mutate();
         shape1.setColor(Color.parseColor(AppSettings.previewTextColors[AppSettings.currentTheme]));
-        ImageButton alternateColorBtn = (ImageButton) findViewById(R.id.textColorBtn);
-        alternateColorBtn.setOnClickListener(new TextColorClickListener(this));
-        ImageButton alternateColorBtn2 = (ImageButton) findViewById(R.id.ChngePreviewColorBtn);
-        alternateColorBtn2.setOnClickListener(new PreviewColorClickListener(this));
+        ImageButton textColorButton = (ImageButton) findViewById(R.id.textColorBtn);
+        textColorButton.setOnClickListener(new TextColorClickListener(this));
+        ImageButton previewColorButton = (ImageButton) findViewById(R.id.ChngePreviewColorBtn);
+        previewColorButton.setOnClickListener(new PreviewColorClickListener(this));
     }
 
     /**
@@ -193,10 +193,10 @@ public class KeypadSettingActivity extends Activity {
         }
     }
 
-    void showColorPicker(boolean isLadscape, boolean typeText) {
+    void showColorPicker(boolean isLandscape, boolean typeText) {
         // The picker opens on currentColor. typeText travels with the listener to choose which
         // array updateColor writes.
-        ColorPickerDialog colorDialog = new ColorPickerDialog(this, currentColor, isLadscape, new ColorSetListener(this, typeText));
+        ColorPickerDialog colorDialog = new ColorPickerDialog(this, currentColor, isLandscape, new ColorSetListener(this, typeText));
         colorDialog.show();
     }
 

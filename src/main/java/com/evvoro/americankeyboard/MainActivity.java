@@ -199,14 +199,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (cur.getCount() > 0) {
 
 				while (cur.moveToNext()) {
-					String rsname = cur
+					String name = cur
 							.getString(cur
 									.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
 					// Names are split on single spaces, and each part is stored in lower case. For
 					// example, "Mary Ann" adds "mary" and "ann".
-					if (rsname.contains(" ")) {
-						String parts[] = rsname.split(" ");
+					if (name.contains(" ")) {
+						String parts[] = name.split(" ");
 						for (int i = 0; i < parts.length; i++) {
 							if (!AppSettings.wordList
 									.contains(parts[i].toLowerCase())) {
@@ -215,8 +215,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 						}
 					} else {
-						if (!AppSettings.wordList.contains(rsname.toLowerCase())) {
-							AppSettings.wordList.add(rsname.toLowerCase());
+						if (!AppSettings.wordList.contains(name.toLowerCase())) {
+							AppSettings.wordList.add(name.toLowerCase());
 						}
 					}
 				}
@@ -230,10 +230,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		try (Cursor cur = getContentResolver().query(
 					UserDictionary.Words.CONTENT_URI, null, null, null, null)) {
 			while (cur.moveToNext()) {
-				String rsname = cur.getString(cur
+				String name = cur.getString(cur
 						.getColumnIndex(UserDictionary.Words.WORD));
-				if (rsname.contains(" ")) {
-					String parts[] = rsname.split(" ");
+				if (name.contains(" ")) {
+					String parts[] = name.split(" ");
 					for (int i = 0; i < parts.length; i++) {
 						if (!AppSettings.wordList.contains(parts[i].toLowerCase())) {
 							AppSettings.wordList.add(parts[i].toLowerCase());
@@ -241,8 +241,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 					}
 				} else {
-					if (!AppSettings.wordList.contains(rsname.toLowerCase())) {
-						AppSettings.wordList.add(rsname.toLowerCase());
+					if (!AppSettings.wordList.contains(name.toLowerCase())) {
+						AppSettings.wordList.add(name.toLowerCase());
 					}
 				}
 
@@ -529,8 +529,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		keyboardSettingButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
 		keyboardSettingButton.setOnClickListener(this);
 
-		GummyButton Font = (GummyButton) findViewById(R.id.btnFont);
-		Font.setAction(new OpenFontListener(this));
+		GummyButton fontButton = (GummyButton) findViewById(R.id.btnFont);
+		fontButton.setAction(new OpenFontListener(this));
 
 		// Must be assigned before WordLoadTask runs, because doInBackground reads it.
 		keyboardImageFile = new File(getFilesDir().getAbsolutePath()
@@ -577,19 +577,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		ActivityManager am = (ActivityManager) this
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		String CurActivityName;
+		String foregroundName;
 		// Above API 20 this takes the name of the first running app process; on older versions it
 		// takes the package of the top task. In both cases it is compared with this package name
 		// to tell whether the user has left the app.
 		if (Build.VERSION.SDK_INT > 20) {
-			CurActivityName = am.getRunningAppProcesses().get(0).processName;
+			foregroundName = am.getRunningAppProcesses().get(0).processName;
 		} else {
-			CurActivityName = am.getRunningTasks(1).get(0).topActivity
+			foregroundName = am.getRunningTasks(1).get(0).topActivity
 					.getPackageName();
 		}
 
 		// remind the user when leaving the app with the keyboard enabled but not selected
-		if (!CurActivityName.equals(getApplicationContext().getPackageName()
+		if (!foregroundName.equals(getApplicationContext().getPackageName()
 				.toString())) {
 			if (keyboardEnabled && !keyboardDefault) {
 				showSetupNotification();
@@ -604,15 +604,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		ActivityManager am = (ActivityManager) this
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		String CurActivityName;
+		String foregroundName;
 		if (Build.VERSION.SDK_INT > 20) {
-			CurActivityName = am.getRunningAppProcesses().get(0).processName;
+			foregroundName = am.getRunningAppProcesses().get(0).processName;
 		} else {
-			CurActivityName = am.getRunningTasks(1).get(0).topActivity
+			foregroundName = am.getRunningTasks(1).get(0).topActivity
 					.getPackageName();
 		}
 
-		if (!CurActivityName.equals(getApplicationContext().getPackageName()
+		if (!foregroundName.equals(getApplicationContext().getPackageName()
 				.toString())) {
 			if (keyboardEnabled && !keyboardDefault) {
 				showSetupNotification();

@@ -3740,17 +3740,15 @@ catch(Exception ex) {
         int action = currentInputEditorInfo.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
         if (!(action == EditorInfo.IME_ACTION_GO || action == EditorInfo.IME_ACTION_SEARCH || action == EditorInfo.IME_ACTION_SEND || action == EditorInfo.IME_ACTION_NEXT || action == EditorInfo.IME_ACTION_DONE)) {
             try {
-                // The character is never used. The read only serves as a probe: with no text
-                // before the cursor, charAt(0) throws, and the catch block is where shift gets
-                // turned on.
-                char charAt = getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
+                // The read only serves as a probe: with no text before the cursor, charAt(0)
+                // throws, and the catch block is where shift gets turned on.
+                getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
             } catch (Exception unused) {
                 if (AppSettings.autoCapitalize && enabled) {
                     capsPending = false;
                     shiftLocked = false;
-                    // Code -1 is Keyboard.KEYCODE_SHIFT, so this acts like a shift key press.
-                    // capsPending and shiftLocked are cleared first so the press sets a single
-                    // shift and does not lock caps.
+                    // This acts like a shift key press. capsPending and shiftLocked are cleared
+                    // first so the press sets a single shift and does not lock caps.
                     onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                 }
             }
@@ -3991,8 +3989,7 @@ catch(Exception ex) {
         @Override
         public void onClick(View view) {
             hidingKeyboard = false;
-            SimpleIME simpleIME = SimpleIME.this;
-            simpleIME.candidatesOpen = false;
+            candidatesOpen = false;
             AppSettings.panelToggled = true;
             if (customTextOptionPad.getVisibility() == View.VISIBLE) {
                 customTextOptionPad.setVisibility(View.GONE);
@@ -4034,7 +4031,7 @@ catch(Exception ex) {
                     // because the keyboard was rebuilt.
                     if (!(action == EditorInfo.IME_ACTION_GO || action == EditorInfo.IME_ACTION_SEARCH || action == EditorInfo.IME_ACTION_SEND || action == EditorInfo.IME_ACTION_NEXT || action == EditorInfo.IME_ACTION_DONE)) {
                         try {
-                            char charAt = getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
+                            getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
                         } catch (Exception unused) {
                             if (AppSettings.autoCapitalize && enabled) {
                                 capsPending = false;

@@ -16,8 +16,8 @@ class SplashNavigator implements Runnable
   
   public void run()
   {
-     Intent itMyApp = new Intent(this.splashActivity, CheckKeyBoardActivity.class);
-    this.splashActivity.startActivity(itMyApp);
+     Intent checkKeyboardIntent = new Intent(this.splashActivity, CheckKeyBoardActivity.class);
+    this.splashActivity.startActivity(checkKeyboardIntent);
     this.splashActivity.finish();
   }
 }

@@ -13,12 +13,12 @@ class ThemeOpenClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.ime.launchingSettings = false;
-        Intent openThemeIntnet = new Intent(this.ime.getApplicationContext(), ThemeActivity.class);
+        Intent openThemeIntent = new Intent(this.ime.getApplicationContext(), ThemeActivity.class);
         // The input method starts this activity from a non-activity context, and Android requires
         // FLAG_ACTIVITY_NEW_TASK for that.
-        openThemeIntnet.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        openThemeIntnet.putExtra("flgbool", true);
-        this.ime.startActivity(openThemeIntnet);
+        openThemeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        openThemeIntent.putExtra("flgbool", true);
+        this.ime.startActivity(openThemeIntent);
         // The menu views are removed only after the theme screen has been launched.
         this.ime.menuContainer.removeAllViews();
     }

@@ -30,7 +30,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** Jobs 4, 5, 6 and 19: keypad settings, theme choice, keyboard photo and the keyboard's look. */
+/** Keypad settings, theme choice, keyboard photo and the keyboard's look. */
 @RunWith(RobolectricTestRunner.class)
 public class AppearanceTest {
     private final Context app = RuntimeEnvironment.getApplication();

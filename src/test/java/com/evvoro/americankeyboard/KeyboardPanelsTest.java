@@ -37,7 +37,7 @@ import static android.view.View.VISIBLE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 15, 16, 17: search window, emoji panel, keyboard menu, templates. */
+/** Search window, emoji panel, keyboard menu, templates. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardPanelsTest {
     private Application app;
@@ -49,7 +49,7 @@ public class KeyboardPanelsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        // No hint strip (job 14).
+        // No hint strip.
         prefs.edit().clear().putBoolean("suggestionEnable", false)
                 .putString("SelectedLanguages", "[\"English.0\",\"Bulgarian.4\",\"Arabic.3\"]")
                 .putStringSet("templates", new HashSet<>(Arrays.asList("Hello!", "See you soon."))).commit();

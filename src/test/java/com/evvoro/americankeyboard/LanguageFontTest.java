@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8 (language and font choice), each language's letters, and the layout options. */
+/** Language and font choice, each language's letters, and the layout options. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageFontTest {
 

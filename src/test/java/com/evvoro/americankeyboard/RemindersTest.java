@@ -37,7 +37,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 (boot) and 12 (reminders): MyReceiver, StartBootActivity, KeyboardSetService, ShowNotification. */
+/** Boot and reminders: MyReceiver, StartBootActivity, KeyboardSetService, ShowNotification. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
     private Application app;

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 (typing), 14 (word suggestions) and 18 (input types) through SimpleIME and MyKeyboardView. */
+/** Typing, word suggestions and input types through SimpleIME and MyKeyboardView. */
 @RunWith(RobolectricTestRunner.class)
 public class TypingTest {
     private static final int TEXT = InputType.TYPE_CLASS_TEXT;
