@@ -999,18 +999,18 @@ public class SimpleIME extends InputMethodService implements
 	 * other tag throws NumberFormatException. The matching tab gets its pressed drawable and all
 	 * others the normal one.
 	 */
-	private void refreshTabButtons(int emojiIndex, int i2) {
+	private void refreshTabButtons(int emojiIndex, int index) {
 		for (ImageButton imageButton : this.imageButtons) {
-			int parseInt = Integer.parseInt((String) imageButton.getTag());
-			if (parseInt == emojiIndex) {
+			int tag = Integer.parseInt((String) imageButton.getTag());
+			if (tag == emojiIndex) {
 				imageButton.setBackgroundResource(this.emojiPressedIcons[emojiIndex]);
 			} else {
-				imageButton.setBackgroundResource(this.emojiTabIcons[parseInt]);
+				imageButton.setBackgroundResource(this.emojiTabIcons[tag]);
 			}
 		}
 	}
 	// Walks back from the cursor, collecting the current word and refreshing the suggestion list at word boundaries.
-	private void loadSuggestions(int annotations_index, InputConnection connection) {
+	private void loadSuggestions(int primaryCode, InputConnection connection) {
 		this.currentWord = "";
 		// The whole text before the cursor is requested, so the walk can reach the start of the
 		// field; an empty field skips the loop entirely.
@@ -1179,31 +1179,31 @@ public class SimpleIME extends InputMethodService implements
 	 * Preview and sound are decided separately. The sound is skipped when sound is off or the
 	 * volume is exactly zero.
 	 */
-	private void playKeyFeedback(int i) {
+	private void playKeyFeedback(int primaryCode) {
 		if (AppSettings.previewEnabled && SimpleIME.inputActive) {
 			this.keyboardView.setPreviewEnabled(false);
-			this.keyboardView.previewForCode(i);
+			this.keyboardView.previewForCode(primaryCode);
 		}
 		else {
 			this.keyboardView.setPreviewEnabled(false);
 		}
 		if (AppSettings.soundEnabled) {
 			// Key codes map to AudioManager effects: space (32) to FX_KEYPRESS_SPACEBAR.
-			if (i == Keyboard.KEYCODE_DELETE) {
-				i = AudioManager.FX_KEYPRESS_DELETE;
+			if (primaryCode == Keyboard.KEYCODE_DELETE) {
+				primaryCode = AudioManager.FX_KEYPRESS_DELETE;
 			}
-			else if (i == Keyboard.KEYCODE_DONE) {
-				i = AudioManager.FX_KEYPRESS_RETURN;
+			else if (primaryCode == Keyboard.KEYCODE_DONE) {
+				primaryCode = AudioManager.FX_KEYPRESS_RETURN;
 			}
-			else if (i == 32) {
-				i = AudioManager.FX_KEYPRESS_SPACEBAR;
+			else if (primaryCode == 32) {
+				primaryCode = AudioManager.FX_KEYPRESS_SPACEBAR;
 			}
 			else {
-				i = AudioManager.FX_KEYPRESS_STANDARD;
+				primaryCode = AudioManager.FX_KEYPRESS_STANDARD;
 			}
-			float f2 = AppSettings.soundVolume;
-			if (f2 != 0.0f) {
-				this.audioManager.playSoundEffect(i,f2);
+			float volume = AppSettings.soundVolume;
+			if (volume != 0.0f) {
+				this.audioManager.playSoundEffect(primaryCode,volume);
 			}
 		}
 	}
@@ -2063,10 +2063,10 @@ public class SimpleIME extends InputMethodService implements
 
 	}
 
-	public void commitSymbolEmoji(int e) {
+	public void commitSymbolEmoji(int index) {
 
 		getCurrentInputConnection().commitText(
-				KeyboardLayouts.symbolEmoji[e], 1);
+				KeyboardLayouts.symbolEmoji[index], 1);
 	}
 
 	public void selectLeftLayout() {
@@ -2101,8 +2101,8 @@ public class SimpleIME extends InputMethodService implements
      * on menuContainer. Any other value returns early and leaves menuContainer's child views in
      * place.
      */
-    public void chooseLayoutOption(int i) {
-        switch (i) {
+    public void chooseLayoutOption(int option) {
+        switch (option) {
             case 0:
                 menuContainer.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.fadeout));
@@ -3566,7 +3566,7 @@ catch(Exception ex) {
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         // Only a back key that is not a fresh press reaches here. It is forwarded to the search
         // screen only on release and while search is open.
         if (SearchActivity.instance != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getRepeatCount() != 0)) {
@@ -3579,14 +3579,14 @@ catch(Exception ex) {
         }
         // Any key release clears composingText.
         composingText = "";
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, keyEvent);
     }
 
     @Override
-    public void onPress(int i) {
-        AppSettings.lastKeyCode = i;
+    public void onPress(int primaryCode) {
+        AppSettings.lastKeyCode = primaryCode;
         if (AppSettings.soundEnabled || AppSettings.previewEnabled) {
-            playKeyFeedback(i);
+            playKeyFeedback(primaryCode);
         }
         if (AppSettings.vibrationEnabled) {
             triggerKeyFeedback();
@@ -3594,7 +3594,7 @@ catch(Exception ex) {
     }
 
     @Override
-    public void onRelease(int i) {
+    public void onRelease(int primaryCode) {
         AppSettings.keyHeld = false;
         // After 22 ms the keys are refreshed and redrawn, so the release shows up after the view
         // has handled it.
@@ -3925,16 +3925,16 @@ catch(Exception ex) {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             deletePending = false;
             composing = false;
-            String str = (String) adapterView.getItemAtPosition(i);
+            String word = (String) adapterView.getItemAtPosition(position);
             // Clicks are ignored while no word is being typed.
             if (!currentWord.equals("")) {
                 composingText = currentWord;
                 // Both the "Touch to add" entry and a quoted entry add the word in lower case,
                 // skipping duplicates, and commit only a space.
-                if (str.equals("Touch to add") || (str.startsWith("\"") && str.endsWith("\""))) {
+                if (word.equals("Touch to add") || (word.startsWith("\"") && word.endsWith("\""))) {
                     if (!AppSettings.userWords.contains(currentWord.toLowerCase())) {
                         AppSettings.userWords.add(currentWord.toLowerCase());
                     }
@@ -3957,9 +3957,9 @@ catch(Exception ex) {
                     if (textBeforeCursor.toString().contains(" ")) {
                         sb.append(textBeforeCursor.toString().substring(0, textBeforeCursor.toString().lastIndexOf(" ")));
                         sb.append(" ");
-                        sb.append(str);
+                        sb.append(word);
                     } else {
-                        sb.append(str);
+                        sb.append(word);
                     }
                     sb.append(" ");
                     getCurrentInputConnection().commitText(sb.toString(), 1);
