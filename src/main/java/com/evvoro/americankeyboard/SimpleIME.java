@@ -99,7 +99,7 @@ public class SimpleIME extends InputMethodService implements
     Drawable deleteIcon;
     SharedPreferences.Editor prefsEditor;
     Drawable spaceIcon;
-    String currentLanguage;
+    String lastTextBeforeCursor;
     TemplateListAdapter templateAdapter;
     Drawable doneIcon;
     RelativeLayout addTemplateBar;
@@ -119,13 +119,13 @@ public class SimpleIME extends InputMethodService implements
     ListView candidateList;
     ListView templateListView;
     private AudioManager audioManager;
-    private boolean vibrating;
+    private boolean fullscreenMode;
     ListView languageListView;
     private Map<Keyboard.Key, View> keyViews;
     RelativeLayout customTextOptionPad;
     private KeyVibrator keyVibrator;
     VoiceRecognitionTrigger voiceRecognitionTrigger;
-    boolean handled = false;
+    boolean selectingText = false;
     EmojiGridAdapter emojiGridAdapter = null;
     /**
      * Created empty up front so buttons can be added without a null check.
@@ -601,9 +601,9 @@ public class SimpleIME extends InputMethodService implements
             R.xml.caps_chai3_default_querty44};
 	
 	/**
-	 * The value is set here and read nowhere in this class.
+	 * True while a symbol or number layout is shown; delete then leaves shift alone.
 	 */
-	boolean isCapsLocked = false;
+	boolean symbolLayoutShown = false;
 	/**
 	 * This array also holds 46 entries, indexed with the same language positions as the three
 	 * arrays above. To add, remove or reorder a language, make the same change at the same
@@ -1116,7 +1116,7 @@ public class SimpleIME extends InputMethodService implements
 		this.keyboardView.invalidate();
 	}
 	private void setupLanguageList(View inputView) {
-		this.isCapsLocked = false;
+		this.symbolLayoutShown = false;
 		this.languageListView = (ListView) inputView.findViewById(R.id.keyboardlang);
 		KeyboardLanguageAdapter adapter = AppSettings.languageAdapter;
 		if (adapter != null) {
@@ -2276,9 +2276,9 @@ public class SimpleIME extends InputMethodService implements
         doneIcon.setColorFilter(new PorterDuffColorFilter(Color.parseColor(AppSettings.themeColors[id]), PorterDuff.Mode.MULTIPLY));
         deleteIcon.setColorFilter(new PorterDuffColorFilter(Color.parseColor(AppSettings.themeColors[id]), PorterDuff.Mode.MULTIPLY));
         keyViews = new HashMap<>();
-        handled = false;
+        selectingText = false;
         AppSettings.init(this);
-        isCapsLocked = false;
+        symbolLayoutShown = false;
         switch (id) {
             case 0:
                 shiftLocked = false;
@@ -2662,9 +2662,9 @@ public class SimpleIME extends InputMethodService implements
 
         case -9789001:
             AppSettings.keyPressed = true;
-            // Switching to a symbol layout sets isCapsLocked. Delete then leaves shift alone until
+            // Switching to a symbol layout sets symbolLayoutShown. Delete then leaves shift alone until
             // a letter layout is restored.
-            isCapsLocked=true;
+            symbolLayoutShown=true;
             currentKeyboard =  new CustomKeyboard(SimpleIME.this,
                     R.xml.sym_querty2, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
@@ -2675,7 +2675,7 @@ public class SimpleIME extends InputMethodService implements
 
         case -9789020:
             AppSettings.keyPressed = true;
-            isCapsLocked=true;
+            symbolLayoutShown=true;
             currentKeyboard =  new CustomKeyboard(SimpleIME.this,
                     R.xml.sym_querty2, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
@@ -2686,7 +2686,7 @@ public class SimpleIME extends InputMethodService implements
 
 		case -978902:
 			AppSettings.keyPressed = true;
-            isCapsLocked=true;
+            symbolLayoutShown=true;
             currentKeyboard =  new CustomKeyboard(SimpleIME.this,
                     R.xml.sym_querty1, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
@@ -2696,7 +2696,7 @@ public class SimpleIME extends InputMethodService implements
 
 		case -97890:
 			AppSettings.keyPressed = true;
-            isCapsLocked=true;
+            symbolLayoutShown=true;
             currentKeyboard = new CustomKeyboard(SimpleIME.this,
                     R.xml.sym_querty1, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
@@ -2707,7 +2707,7 @@ public class SimpleIME extends InputMethodService implements
 
 		case -99255:
 			AppSettings.keyPressed = true;
-            isCapsLocked=true;
+            symbolLayoutShown=true;
             currentKeyboard = new CustomKeyboard(SimpleIME.this,
                     R.xml.sym_querty, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
@@ -2721,7 +2721,7 @@ public class SimpleIME extends InputMethodService implements
 
 		case -978901:
 			AppSettings.keyPressed = true;
-            isCapsLocked=true;
+            symbolLayoutShown=true;
             currentKeyboard = new CustomKeyboard(SimpleIME.this,
                     R.xml.sym_querty, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
@@ -2731,7 +2731,7 @@ public class SimpleIME extends InputMethodService implements
 
 		case -972550:
 			AppSettings.keyPressed = true;
-            isCapsLocked=true;
+            symbolLayoutShown=true;
             currentKeyboard = new CustomKeyboard(SimpleIME.this,
                     R.xml.sym_querty3, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
@@ -2741,7 +2741,7 @@ public class SimpleIME extends InputMethodService implements
 
 		case -97255:
 			AppSettings.keyPressed = true;
-            isCapsLocked=true;
+            symbolLayoutShown=true;
             currentKeyboard = new CustomKeyboard(SimpleIME.this,
                         R.xml.sym_querty3, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
@@ -2753,8 +2753,8 @@ public class SimpleIME extends InputMethodService implements
 		case -2831:
 		case -2830:
 			AppSettings.keyPressed = true;
-            // Returning to letters clears isCapsLocked so delete may re-enable shift again.
-            isCapsLocked = false;
+            // Returning to letters clears symbolLayoutShown so delete may re-enable shift again.
+            symbolLayoutShown = false;
             // layoutType 0 to 4 picks the layout array, indexed by languageIndex. Any other value
             // keeps the previous currentKeyboard.
             if(AppSettings.layoutType==0) {
@@ -2819,7 +2819,7 @@ catch(Exception ex) {
             // If user presses symbol layout
 		case -1762:
 			AppSettings.keyPressed = true;
-            isCapsLocked = true;
+            symbolLayoutShown = true;
             currentKeyboard = new CustomKeyboard(SimpleIME.this,
                     R.xml.sym_querty, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
@@ -2831,7 +2831,7 @@ catch(Exception ex) {
 
             // If user presses numeric layout
 		case -1763:
-			isCapsLocked = true;
+			symbolLayoutShown = true;
 		AppSettings.keyPressed = true;
 
             // layoutType 1 has no numeric branch here, so the current keyboard is set again
@@ -2872,7 +2872,7 @@ catch(Exception ex) {
 
             // Numeric layout
 		case -6003:
-			isCapsLocked = true;
+			symbolLayoutShown = true;
 			AppSettings.keyPressed = true;
 
             if(AppSettings.layoutType==0) {
@@ -2910,7 +2910,7 @@ catch(Exception ex) {
             // Number pad layout
 		case -6002:
 			AppSettings.keyPressed = true;
-			isCapsLocked = true;
+			symbolLayoutShown = true;
             currentKeyboard =  new CustomKeyboard(SimpleIME.this,
                     R.xml.num_querty, keyboardHeight, 1);
             keyboardView.setKeyboard(currentKeyboard);
@@ -2943,7 +2943,7 @@ catch(Exception ex) {
 			try {
 				// Copy, cut, paste and the other edit keys end selection mode and clear shift meta
 				// state before acting.
-				handled = false;
+				selectingText = false;
 				getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 			
 				getCurrentInputConnection().performContextMenuAction(android.R.id.copy);
@@ -2955,7 +2955,7 @@ catch(Exception ex) {
             // Cut operation
 		case -2261:
 			try {
-				handled = false;
+				selectingText = false;
 				getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 		
 				getCurrentInputConnection().performContextMenuAction(android.R.id.cut);
@@ -2966,7 +2966,7 @@ catch(Exception ex) {
             // Paste operation
 		case -2262:
 			try {
-				handled = false;
+				selectingText = false;
 				getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 		
 				getCurrentInputConnection().performContextMenuAction(android.R.id.paste);
@@ -2977,7 +2977,7 @@ catch(Exception ex) {
             // Move the cursor five characters forward
 		case -2263:
 			try {
-				handled = false;
+				selectingText = false;
 				getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 
 				InputConnection ic1 = getCurrentInputConnection();
@@ -3033,7 +3033,7 @@ catch(Exception ex) {
             // Close the text options pad and restore the keyboard
 		case -2256: {
 
-			handled = false;
+			selectingText = false;
 			getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 
             menuContainer.setVisibility(View.GONE);
@@ -3110,7 +3110,7 @@ catch(Exception ex) {
 		case -2252:
 
 			try {
-				handled = false;
+				selectingText = false;
 				getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                 ic.performContextMenuAction(android.R.id.selectAll);
                 // Committing an empty string over the selectAll result replaces the whole field
@@ -3143,14 +3143,14 @@ catch(Exception ex) {
 
 				// The first press holds left shift down and returns, so later cursor moves extend
 				// the selection. The second press clears the shift meta state.
-				if(!handled) {
-					handled = true;
+				if(!selectingText) {
+					selectingText = true;
 					getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
 
 					return;
 				} 
-				if(handled) {
-					handled = false;
+				if(selectingText) {
+					selectingText = false;
                     keyViews.clear();
 					getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 
@@ -3164,8 +3164,8 @@ catch(Exception ex) {
 		case -2257: 
 
 			try {
-				if(handled) {
-					handled = true;
+				if(selectingText) {
+					selectingText = true;
 					String b = getCurrentInputConnection().getTextBeforeCursor( Integer.MAX_VALUE, 0).toString();
 
 					if(b.length()>0){
@@ -3189,8 +3189,8 @@ catch(Exception ex) {
 
 			try {
 				keyViews.clear();
-				if(handled) {
-					handled = true;
+				if(selectingText) {
+					selectingText = true;
 					InputConnection ic1 = getCurrentInputConnection();
 					ExtractedText t = ic1.getExtractedText(new ExtractedTextRequest(), InputConnection.GET_EXTRACTED_TEXT_MONITOR);
 					// In selection mode the selection runs from its start to the end of the text.
@@ -3252,7 +3252,7 @@ catch(Exception ex) {
 					hintWordLayout.setVisibility(View.GONE);
 					menuBar.setVisibility(View.VISIBLE);
 				}
-				handled = false;
+				selectingText = false;
 				getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 				sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
 			} catch (Exception ex) {
@@ -3272,7 +3272,7 @@ catch(Exception ex) {
 
 			deletePending = false;
 			if (deletePending) {
-				getCurrentInputConnection().deleteSurroundingText(currentLanguage.length() + 1, 0);
+				getCurrentInputConnection().deleteSurroundingText(lastTextBeforeCursor.length() + 1, 0);
 				deletePending = false;
 				suggestionList.setAdapter(new ArrayAdapter(getApplicationContext(), android.R.layout.simple_list_item_1));
 				return;
@@ -3325,7 +3325,7 @@ catch(Exception ex) {
 							& (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
 					if (options != EditorInfo.IME_ACTION_GO && options != EditorInfo.IME_ACTION_SEARCH
 							&& options != EditorInfo.IME_ACTION_SEND && options != EditorInfo.IME_ACTION_NEXT
-							&& options != EditorInfo.IME_ACTION_DONE && !autoShifted && !isCapsLocked
+							&& options != EditorInfo.IME_ACTION_DONE && !autoShifted && !symbolLayoutShown
 							&& AppSettings.autoCapitalize) {
 						// The shift state is re-derived from the remaining text and the deleted
 						// char.
@@ -3664,7 +3664,7 @@ catch(Exception ex) {
                 if ((editorInfo.inputType & InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0) {
                     enabled = false;
                     emailMode = false;
-                    vibrating = isFullscreenMode();
+                    fullscreenMode = isFullscreenMode();
                 }
             } else {
                 if (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
@@ -3700,7 +3700,7 @@ catch(Exception ex) {
                 if ((editorInfo.inputType & InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0) {
                     enabled = false;
                     emailMode = false;
-                    vibrating = isFullscreenMode();
+                    fullscreenMode = isFullscreenMode();
                 }
                 // The package-scoped "noMicrophoneKey" option and the bare "nm" option both hide
                 // the mic. They are only checked on this branch.
@@ -3947,7 +3947,7 @@ catch(Exception ex) {
                     CharSequence textBeforeCursor;
                     if (charSequence.toString().contains(" ")) {
                         textBeforeCursor = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
-                        currentLanguage = (String) textBeforeCursor;
+                        lastTextBeforeCursor = (String) textBeforeCursor;
                     } else {
                         textBeforeCursor = "";
                     }
