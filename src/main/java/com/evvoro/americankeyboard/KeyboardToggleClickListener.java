@@ -10,7 +10,7 @@ import com.cheetahl.keyboard.emoji.theme.info.R;
 import java.util.Iterator;
 
 /**
- * Flips between the key layout and the suggestion popup. candidatesOpen records which of the two
+ * Flips between the key layout and the layout-options popup. candidatesOpen records which of the two
  * is showing.
  */
 class KeyboardToggleClickListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package com.evvoro.americankeyboard;
 import android.view.View;
 
 /**
- * Clears launchingSettings and switches back to the main keyboard.
+ * Clears launchingSettings and shows the language list.
  */
 class LanguageClickListener implements View.OnClickListener
 {

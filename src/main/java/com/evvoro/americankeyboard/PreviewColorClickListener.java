@@ -13,7 +13,7 @@ class PreviewColorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Takes its start colour from alternateColors. The second picker argument is false here,
-        // true for the default button.
+        // true for the text colour button.
         this.activity.currentColor = Color.parseColor(AppSettings.alternateColors[AppSettings.currentTheme]);
         this.activity.showColorPicker(false, false);
     }

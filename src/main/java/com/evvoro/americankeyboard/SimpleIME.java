@@ -2191,7 +2191,7 @@ public class SimpleIME extends InputMethodService implements
             return;
         }
 
-        // The candidate bar replaces the suggestion list only while templatePanel is shown and the
+        // The add-template bar replaces the template list only while templatePanel is shown and the
         // bar itself is hidden.
         if (templatePanel.getVisibility() == View.VISIBLE && addTemplateBar.getVisibility() == View.GONE) {
             addTemplateBar.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ class TextColorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Seeds the picker with the default colour for the current currentTheme. parseColor throws
+        // Seeds the picker with the default colour for the current theme. parseColor throws
         // on a malformed string.
         this.activity.currentColor = Color.parseColor(AppSettings.defaultColors[AppSettings.currentTheme]);
         this.activity.showColorPicker(false, true);
