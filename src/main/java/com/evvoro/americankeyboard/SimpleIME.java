@@ -1881,12 +1881,12 @@ public class SimpleIME extends InputMethodService implements
 	}
 
 	/**
-	 * glyphIndex must lie inside KeyboardLayouts.peopleEmoji, or an ArrayIndexOutOfBoundsException is
+	 * index must lie inside KeyboardLayouts.peopleEmoji, or an ArrayIndexOutOfBoundsException is
 	 * thrown. The same holds for the other commit methods and their arrays.
 	 */
-	public void commitPeopleEmoji(int glyphIndex) {
+	public void commitPeopleEmoji(int index) {
 		getCurrentInputConnection().commitText(
-				KeyboardLayouts.peopleEmoji[glyphIndex], 1);
+				KeyboardLayouts.peopleEmoji[index], 1);
 
 	}
 
@@ -1956,9 +1956,9 @@ public class SimpleIME extends InputMethodService implements
 
 	}
 
-	public void commitFlowerEmoji(int pIndex) {
+	public void commitFlowerEmoji(int index) {
 		getCurrentInputConnection().commitText(
-				KeyboardLayouts.flowerEmoji[pIndex], 1);
+				KeyboardLayouts.flowerEmoji[index], 1);
 	}
 
 	public void selectThreeKeyLayout() {
@@ -1994,9 +1994,9 @@ public class SimpleIME extends InputMethodService implements
 
 	}
 
-	public void commitBellEmoji(int aIndex) {
+	public void commitBellEmoji(int index) {
 		getCurrentInputConnection().commitText(
-				KeyboardLayouts.bellEmoji[aIndex], 1);
+				KeyboardLayouts.bellEmoji[index], 1);
 	}
 
 	public void selectGapLayout() {
@@ -2138,8 +2138,8 @@ public class SimpleIME extends InputMethodService implements
     public void resetKeyboardView() {
         emojiOpen = false;
         keyboardView.resetState();
-        // emailMode is set only for keyboard type 0 with emailField. It is cleared for every other
-        // type and left as it was for type 0 without emailField.
+        // emailMode is set only for language 0 with emailField. It is cleared for every other
+        // language and left as it was for language 0 without emailField.
         if (AppSettings.languageIndex == 0) {
             if(emailField){
                 emailMode = true;

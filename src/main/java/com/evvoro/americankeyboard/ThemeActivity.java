@@ -84,8 +84,8 @@ public class ThemeActivity extends Activity {
 	String[] menuItems = {"Setting", "Tell Your Friend", "Rate Us"};
 	
 	/**
-	 * Called on every onCreate with the application context, so each call reconfigures the shared
-	 * ImageLoader.getInstance() instance rather than making a new one.
+	 * Called on every onCreate with the application context. The shared ImageLoader.getInstance()
+	 * keeps its first configuration; a later init only logs a warning.
 	 */
 	public static void initImageLoader(Context context) {
 		ImageLoader imageLoader = ImageLoader.getInstance();
